@@ -101,7 +101,7 @@ public class GhostParticleCommand {
                                 })))
                 // setmothercolor
                 .then(Commands.literal("setmothercolor")
-                        .then(Commands.argument("RGB", StringArgumentType.word())
+                        .then(Commands.argument("RGB", StringArgumentType.greedyString())
                                 .executes(ctx -> {
                                     int[] c = parseColor(StringArgumentType.getString(ctx, "RGB"));
                                     if (c == null) { ctx.getSource().sendFailure(Component.literal("§c颜色格式应为 R,G,B (如 255,0,0)")); return 0; }
@@ -111,7 +111,7 @@ public class GhostParticleCommand {
                                 })))
                 // setnormalcolor
                 .then(Commands.literal("setnormalcolor")
-                        .then(Commands.argument("RGB", StringArgumentType.word())
+                        .then(Commands.argument("RGB", StringArgumentType.greedyString())
                                 .executes(ctx -> {
                                     int[] c = parseColor(StringArgumentType.getString(ctx, "RGB"));
                                     if (c == null) { ctx.getSource().sendFailure(Component.literal("§c颜色格式应为 R,G,B (如 0,255,0)")); return 0; }

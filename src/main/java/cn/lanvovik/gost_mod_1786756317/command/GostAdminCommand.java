@@ -438,7 +438,7 @@ public class GostAdminCommand {
                                             return 1;
                                         })))
                         .then(Commands.literal("setmothercolor")
-                                .then(Commands.argument("RGB", StringArgumentType.word())
+                                .then(Commands.argument("RGB", StringArgumentType.greedyString())
                                         .executes(ctx -> {
                                             String s = StringArgumentType.getString(ctx, "RGB");
                                             int[] c = parseColor(s);

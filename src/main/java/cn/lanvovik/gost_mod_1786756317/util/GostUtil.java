@@ -78,7 +78,7 @@ public class GostUtil {
     if (chat != null && !chat.isEmpty()) chat(p, chat);
     if (actionBar != null && !actionBar.isEmpty()) actionBar(p, actionBar);
     if ((title != null && !title.isEmpty()) || (sub != null && !sub.isEmpty())) subtitle(p, title, sub);
-    if (sound != null) p.playSound(sound, volume, pitch);
+    if (sound != null) p.playNotifySound(sound, net.minecraft.sounds.SoundSource.PLAYERS, volume, pitch);
     if (particle != null && pos != null && p.level() instanceof ServerLevel sl) {
         sl.sendParticles(particle, pos.x, pos.y, pos.z, particleCount, 0.4, 0.4, 0.4, 0.01);
     }

@@ -1,0 +1,36 @@
+// Stand-in for Brigadier (the host's command library), written for the Gost mod's calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class FloatArgumentType implements ArgumentType<Float> {
+    private final float minimum;
+    private final float maximum;
+
+    private FloatArgumentType(float minimum, float maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static FloatArgumentType floatArg(float min, float max) {
+        return new FloatArgumentType(min, max);
+    }
+
+    public static float getFloat(CommandContext<?> context, String name) {
+        return context.getArgument(name, Float.class);
+    }
+
+    @Override
+    public Float parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        float value = reader.readFloat();
+        if (value < minimum || value > maximum) {
+            reader.setCursor(start);
+            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
+            throw new CommandSyntaxException("Float must not be " + bound + ", found " + value, reader.getString(), start);
+        }
+        return value;
+    }
+}

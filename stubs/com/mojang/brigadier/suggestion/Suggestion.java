@@ -1,0 +1,19 @@
+// Stand-in for Brigadier (the host's command library), written for the Gost mod's calls.
+package com.mojang.brigadier.suggestion;
+
+public class Suggestion {
+    private final String text;
+
+    public Suggestion(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.core;
+
+public interface HolderLookup<T> {
+    interface Provider {
+    }
+}

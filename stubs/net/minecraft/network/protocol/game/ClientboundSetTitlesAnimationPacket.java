@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<Void> {
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        if (location == null) throw new NullPointerException("location");
+        return new ResourceKey<>(registry.location, location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location);
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(String path) {
+        return createRegistryKey(ResourceLocation.withDefaultNamespace(path));
+    }
+
+    public ResourceLocation location() { return location; }
+    public ResourceLocation registry() { return registryName; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location);
+    }
+
+    @Override
+    public int hashCode() { return 31 * registryName.hashCode() + location.hashCode(); }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
+}

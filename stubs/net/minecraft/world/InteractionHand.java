@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    public boolean isCreative() { return this == CREATIVE; }
+
+    public static GameType byName(String name) {
+        for (GameType t : values()) if (t.getName().equals(name)) return t;
+        return SURVIVAL;
+    }
+}

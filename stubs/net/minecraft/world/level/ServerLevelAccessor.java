@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+
+public interface ServerLevelAccessor {
+    ServerLevel getLevel();
+}

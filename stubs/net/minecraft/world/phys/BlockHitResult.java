@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos blockPos;
+    private final boolean inside;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
+        this.direction = direction;
+        this.blockPos = blockPos;
+        this.inside = inside;
+    }
+
+    public Direction getDirection() { return direction; }
+
+    @Override
+    public Type getType() { return Type.BLOCK; }
+}

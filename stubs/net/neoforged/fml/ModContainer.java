@@ -1,0 +1,33 @@
+// Stand-in for FancyModLoader (host), written for the Gost mod's calls; not the real class.
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getNamespace() { return modId; }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+        registerConfig(type, spec, modId + "-" + type.extension() + ".toml");
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
+        configs.add(new ModConfig(type, spec, fileName));
+    }
+
+    /** Host: the configs this mod registered. */
+    public List<ModConfig> getConfigs() { return configs; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for NeoForge 21.1 (host), written for the Gost mod's calls; not the real class.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
+    private final Level level;
+    private final boolean loadedFromDisk;
+
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+        super(entity);
+        this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
+    }
+
+    public Level getLevel() { return level; }
+    public boolean loadedFromDisk() { return loadedFromDisk; }
+}

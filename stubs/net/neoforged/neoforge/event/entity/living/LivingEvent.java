@@ -1,0 +1,17 @@
+// Stand-in for NeoForge 21.1 (host), written for the Gost mod's calls; not the real class.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+
+    protected LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.livingEntity = entity;
+    }
+
+    @Override
+    public LivingEntity getEntity() { return livingEntity; }
+}
