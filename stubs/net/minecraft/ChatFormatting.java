@@ -2,16 +2,11 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
-    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
-    WHITE('f'), OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+    GOLD('6'), GRAY('7'), GREEN('a');
 
     private final char code;
 
     ChatFormatting(char code) { this.code = code; }
-
-    public boolean isColor() { return ordinal() < 16; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public static String stripFormatting(String s) {
         return s == null ? null : s.replaceAll("\u00a7.?", "");

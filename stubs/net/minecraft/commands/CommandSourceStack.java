@@ -5,10 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
@@ -25,11 +22,7 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() { return server; }
     public Entity getEntity() { return entity; }
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public ServerLevel getLevel() { return entity != null ? (ServerLevel) entity.level() : server.overworld(); }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public String getTextName() { return textName; }
-    public Component getDisplayName() { return Component.literal(textName); }
 
     public void sendSystemMessage(Component message) {
         if (entity != null) entity.sendSystemMessage(message);

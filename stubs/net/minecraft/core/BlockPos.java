@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
-
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     private final int x, y, z;
@@ -17,8 +15,6 @@ public class BlockPos {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
-
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
@@ -28,13 +24,6 @@ public class BlockPos {
     public BlockPos below() { return below(1); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
     public BlockPos immutable() { return this; }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-
-    public double distSqr(BlockPos o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
 
     public String toShortString() { return x + ", " + y + ", " + z; }
 

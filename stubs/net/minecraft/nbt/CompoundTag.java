@@ -34,7 +34,6 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsByte(); }
     public int getInt(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsInt(); }
-    public float getFloat(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsDouble(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
@@ -53,9 +52,7 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public void remove(String key) { tags.remove(key); }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public CompoundTag merge(CompoundTag other) {

@@ -41,9 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return t instanceof StringTag ? t.getAsString() : t.toString();
     }
 
-    public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
-
     @Override
     public ListTag copy() {
         ListTag c = new ListTag();

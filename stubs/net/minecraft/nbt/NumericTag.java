@@ -15,9 +15,7 @@ public abstract class NumericTag implements Tag {
     @Override public byte getId() { return id; }
     @Override public Tag copy() { return this; }
     public byte getAsByte() { return value.byteValue(); }
-    public short getAsShort() { return value.shortValue(); }
     public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
     public float getAsFloat() { return value.floatValue(); }
     public double getAsDouble() { return value.doubleValue(); }
 

@@ -21,12 +21,7 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location);
     }
 
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(String path) {
-        return createRegistryKey(ResourceLocation.withDefaultNamespace(path));
-    }
-
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
 
     @Override
     public boolean equals(Object o) {

@@ -10,8 +10,6 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -25,7 +23,6 @@ public class MinecraftServer {
     private final Consumer<String> output;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
-    private final Commands commands = new Commands();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private int tickCount;
     private boolean running = true;
@@ -45,9 +42,6 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }
-    public int getPlayerCount() { return playerList.getPlayerCount(); }
-    public Commands getCommands() { return commands; }
-    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     /** Host: the dispatcher of the server's commands. */
     public CommandDispatcher<CommandSourceStack> dispatcher() { return dispatcher; }

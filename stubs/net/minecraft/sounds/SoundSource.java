@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }
+public enum SoundSource { PLAYERS }

@@ -18,7 +18,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getNamespace() { return modId; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         registerConfig(type, spec, modId + "-" + type.extension() + ".toml");

@@ -10,14 +10,11 @@ public class ClickEvent {
         this.value = value;
     }
 
-    public Action getAction() { return action; }
-    public String getValue() { return value; }
-
     @Override
     public boolean equals(Object o) { return o instanceof ClickEvent c && c.action == action && c.value.equals(value); }
 
     @Override
     public int hashCode() { return action.hashCode() * 31 + value.hashCode(); }
 
-    public enum Action { OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD }
+    public enum Action { RUN_COMMAND }
 }

@@ -6,9 +6,6 @@ import java.util.List;
 public interface Component {
     static MutableComponent literal(String text) { return new MutableComponent(text); }
 
-    static MutableComponent empty() { return literal(""); }
-
-
     Style getStyle();
 
     List<Component> getSiblings();

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
-import net.minecraft.ChatFormatting;
-
 public class MutableComponent implements Component {
     private final String text;
     private final List<Component> siblings = new ArrayList<>();
@@ -28,13 +26,7 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent withStyle(UnaryOperator<Style> f) { return setStyle(f.apply(style)); }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) style = style.applyFormat(f);
-        return this;
-    }
 
     @Override public String toString() { return getString(); }
 

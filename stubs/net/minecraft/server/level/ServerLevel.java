@@ -65,8 +65,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return player.level() == this && player.distanceToSqr(x, y, z) < (longDistance ? 512 * 512 : 32 * 32);
     }
 
-    /** Host: the particles sent so far, by type id. */
-    public Map<String, Integer> particleCounts() { return particles; }
 
     /** Host: one tick of this level; players, then the other entities. */
     public void tick() {

@@ -25,11 +25,6 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
-
-    public String[] getPlayerNamesArray() {
-        return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-    }
 
     public ServerPlayer getPlayer(UUID uuid) {
         for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;

@@ -14,7 +14,6 @@ public class DamageSource {
     }
 
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
     public String getMsgId() { return msgId; }
 
     @Override

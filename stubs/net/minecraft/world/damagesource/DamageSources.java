@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource("generic", null, null); }
     public DamageSource genericKill() { return new DamageSource("genericKill", null, null); }
     public DamageSource fall() { return new DamageSource("fall", null, null); }
     public DamageSource magic() { return new DamageSource("magic", null, null); }

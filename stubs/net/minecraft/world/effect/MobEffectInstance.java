@@ -12,8 +12,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
@@ -33,16 +31,11 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
-    }
-
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public String getDescriptionId() { return effect.value().getDescriptionId(); }
 
     /** Merges a newly added instance of the same effect into this one, as the game does; true when changed. */
     public boolean update(MobEffectInstance other) {

@@ -8,7 +8,6 @@ public final class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = Holder.direct(new MobEffect("slowness", false));
     public static final Holder<MobEffect> HEAL = Holder.direct(new MobEffect("instant_health", true));
     public static final Holder<MobEffect> HARM = Holder.direct(new MobEffect("instant_damage", true));
-    public static final Holder<MobEffect> JUMP = Holder.direct(new MobEffect("jump_boost", false));
     public static final Holder<MobEffect> REGENERATION = Holder.direct(new MobEffect("regeneration", false));
     public static final Holder<MobEffect> FIRE_RESISTANCE = Holder.direct(new MobEffect("fire_resistance", false));
     public static final Holder<MobEffect> BLINDNESS = Holder.direct(new MobEffect("blindness", false));

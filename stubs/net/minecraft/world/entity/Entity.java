@@ -7,8 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
@@ -22,11 +20,8 @@ public abstract class Entity {
     protected Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private Vec3 deltaMovement = Vec3.ZERO;
-    public boolean hurtMarked;
     protected UUID uuid = UUID.randomUUID();
     private boolean removed;
-    private boolean invisible;
     public int tickCount;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -38,8 +33,6 @@ public abstract class Entity {
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     public DamageSources damageSources() { return level.damageSources(); }
-    public EntityType<?> getType() { return type; }
-    public int getId() { return id; }
     public UUID getUUID() { return uuid; }
 
     public double getX() { return x; }
@@ -75,22 +68,16 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
-
     public Vec3 getLookAngle() {
         double f = Math.toRadians(xRot), g = Math.toRadians(-yRot);
         return new Vec3(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
     }
-
-    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
-    public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
 
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.x, e.y, e.z); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
@@ -103,22 +90,10 @@ public abstract class Entity {
     public boolean hasPermissions(int level) { return false; }
     public void sendSystemMessage(Component message) { }
     public Component getName() { return type.getDescription(); }
-    public Component getDisplayName() { return getName(); }
-    public String getScoreboardName() { return uuid.toString(); }
-    public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
-    public void playSound(SoundEvent sound, float volume, float pitch) {
-        level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
-    }
-
-    /** One server tick; the stand-in moves entities by their motion once and then stops them. */
+    /** One server tick. */
     public void tick() {
         tickCount++;
-        if (deltaMovement.lengthSqr() > 0) {
-            setPos(x + deltaMovement.x, y + deltaMovement.y, z + deltaMovement.z);
-            while (level.getBlockState(blockPosition()).isSolid()) setPos(x, Math.floor(y) + 1, z);
-            deltaMovement = Vec3.ZERO;
-        }
     }
 
     @Override

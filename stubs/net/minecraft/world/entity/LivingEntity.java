@@ -113,9 +113,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
 
     public boolean removeAllEffects() {
         boolean any = !effects.isEmpty();

@@ -10,7 +10,6 @@ public class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item STONE = register("stone", new Item.Properties());
     public static final Item EMERALD = register("emerald", new Item.Properties());
-    public static final Item DIAMOND = register("diamond", new Item.Properties());
     public static final Item MAGMA_CREAM = register("magma_cream", new Item.Properties());
     public static final Item SNOWBALL = register("snowball", new Item.Properties().stacksTo(16));
     public static final Item ENDER_PEARL = register("ender_pearl", new Item.Properties().stacksTo(16));
@@ -23,7 +22,6 @@ public class Items {
     public static final Item TRIDENT = register("trident", new Item.Properties().stacksTo(1));
     public static final Item WRITTEN_BOOK = register("written_book", new Item.Properties().stacksTo(1));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item.Properties().edible());
-    public static final Item BREAD = register("bread", new Item.Properties().edible());
 
     private static Item register(String id, Item.Properties p) {
         Item item = new Item(p);

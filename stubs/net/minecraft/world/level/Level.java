@@ -79,9 +79,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** Host: the entities in this level (players apart), for the console and tests. */
-    public List<Entity> entities() { return entities; }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
@@ -100,14 +97,6 @@ public abstract class Level implements BlockGetter {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, x, y, z, Holder.direct(sound), source, volume, pitch);
-    }
-
-    public void playSound(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, at.getX(), at.getY(), at.getZ(), sound, source, volume, pitch);
-    }
-
-    public void playSound(Player except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
     public abstract void playSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch);

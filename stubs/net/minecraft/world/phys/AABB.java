@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host), written for the Gost mod's calls; not the real class.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class AABB {
     public final double minX, minY, minZ, maxX, maxY, maxZ;
 
@@ -15,26 +13,9 @@ public class AABB {
         maxZ = Math.max(z1, z2);
     }
 
-    public AABB(BlockPos p) { this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1); }
-
-    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-
-    public static AABB ofSize(Vec3 c, double sx, double sy, double sz) {
-        return new AABB(c.x - sx / 2, c.y - sy / 2, c.z - sz / 2, c.x + sx / 2, c.y + sy / 2, c.z + sz / 2);
-    }
-
-    public AABB inflate(double d) { return inflate(d, d, d); }
     public AABB inflate(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
-    public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
 
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
-
-    public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-
-    public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 }

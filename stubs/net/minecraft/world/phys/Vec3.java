@@ -15,12 +15,8 @@ public class Vec3 {
 
     public static Vec3 atCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
 
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-    public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
@@ -29,9 +25,6 @@ public class Vec3 {
         double l = length();
         return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
     }
-
-    public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
-    public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 
     @Override
     public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }

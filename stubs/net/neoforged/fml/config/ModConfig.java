@@ -12,12 +12,11 @@ public class ModConfig {
         this.fileName = fileName;
     }
 
-    public Type getType() { return type; }
     public IConfigSpec getSpec() { return spec; }
     public String getFileName() { return fileName; }
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON;
 
         public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
     }

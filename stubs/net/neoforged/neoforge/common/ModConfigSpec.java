@@ -92,8 +92,6 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public Builder comment(String... lines) { return comment(String.join("\n", lines)); }
-
         public Builder push(String p) {
             path.addAll(Arrays.asList(p.split("\\.")));
             return this;
@@ -145,7 +143,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.value = defaultValue;
         }
 
-        public List<String> getPath() { return path; }
         @Override public T get() { return value; }
 
         public void set(T v) {
@@ -153,7 +150,6 @@ public class ModConfigSpec implements IConfigSpec {
             value = v;
         }
 
-        public void save() { if (spec != null) spec.save(); }
         void reset() { value = defaultValue; }
 
         boolean accepts(Object v) { return v != null && defaultValue.getClass().isInstance(v); }
@@ -188,7 +184,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.max = max;
         }
 
-        public int getAsInt() { return get(); }
         @Override boolean accepts(Object v) { return v instanceof Integer i && i >= min && i <= max; }
         @Override String range() { return min + " ~ " + max; }
 
@@ -211,7 +206,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.max = max;
         }
 
-        public double getAsDouble() { return get(); }
         @Override boolean accepts(Object v) { return v instanceof Double d && d >= min && d <= max; }
         @Override String range() { return min + " ~ " + max; }
 

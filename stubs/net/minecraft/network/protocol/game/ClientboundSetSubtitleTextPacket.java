@@ -5,5 +5,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
 public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<Void> {
-    public Component getText() { return text; }
 }

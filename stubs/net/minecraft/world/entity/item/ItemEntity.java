@@ -22,8 +22,6 @@ public class ItemEntity extends Entity {
         item = stack;
     }
 
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack s) { item = s; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public void setNoPickUpDelay() { pickupDelay = 0; }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -29,19 +28,10 @@ public class Inventory {
         if (i >= 0 && i < getContainerSize()) listOf(i).set(indexOf(i), s);
     }
 
-    public ItemStack removeItem(int i, int n) {
-        ItemStack s = getItem(i);
-        return s.isEmpty() || n <= 0 ? ItemStack.EMPTY : s.split(n);
-    }
-
     public ItemStack removeItemNoUpdate(int i) {
         ItemStack s = getItem(i);
         setItem(i, ItemStack.EMPTY);
         return s;
-    }
-
-    public void removeItem(ItemStack stack) {
-        for (int i = 0; i < getContainerSize(); i++) if (getItem(i) == stack) setItem(i, ItemStack.EMPTY);
     }
 
     public void clearContent() {
@@ -50,20 +40,9 @@ public class Inventory {
         offhand.clear();
     }
 
-    public boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
-        return true;
-    }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;
-    }
-
-    public int countItem(Item item) {
-        int n = 0;
-        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
-        return n;
     }
 
     private boolean hasRoom(ItemStack in, ItemStack with) {

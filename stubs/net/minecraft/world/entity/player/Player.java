@@ -4,8 +4,6 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -34,9 +32,7 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isCreative();
 
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    @Override public String getScoreboardName() { return gameProfile.getName(); }
     @Override public float getEyeHeight() { return 1.62f; }
-    @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
 
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
@@ -65,12 +61,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) { }
-
-    /** As in the game, the sound is heard by the players around, not by this player himself. */
-    @Override
-    public void playSound(SoundEvent sound, float volume, float pitch) {
-        level().playSound(this, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-    }
 
     @Override
     public void tick() {

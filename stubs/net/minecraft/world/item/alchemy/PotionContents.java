@@ -22,8 +22,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return s;
     }
 
-    public boolean is(Holder<Potion> p) { return potion.isPresent() && potion.get().equals(p); }
-
     public Iterable<MobEffectInstance> getAllEffects() {
         List<MobEffectInstance> all = new ArrayList<>();
         potion.ifPresent(p -> all.addAll(p.value().getEffects()));

@@ -11,7 +11,6 @@ import net.minecraft.world.effect.MobEffects;
 public class Potions {
     private static final Map<String, Holder<Potion>> BY_ID = new LinkedHashMap<>();
     public static final Holder<Potion> NIGHT_VISION = register(new Potion("night_vision", new MobEffectInstance(MobEffects.NIGHT_VISION, 3600)));
-    public static final Holder<Potion> SWIFTNESS = register(new Potion("swiftness", new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 3600)));
     public static final Holder<Potion> SLOWNESS = register(new Potion("slowness", new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 1800)));
     public static final Holder<Potion> HEALING = register(new Potion("healing", new MobEffectInstance(MobEffects.HEAL, 1)));
 

@@ -52,8 +52,6 @@ public class DimensionDataStorage {
         return (T) d;
     }
 
-    public void set(String name, SavedData data) { cache.put(name, data); }
-
     public void save() {
         cache.forEach((name, data) -> {
             if (!data.isDirty()) return;

@@ -74,7 +74,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("stop")
                         .executes(ctx -> {
                             CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) GameManager.get().stopGame(p);
+                            GameManager.get().stopGame(s.getEntity() instanceof ServerPlayer p ? p : null);
                             return 1;
                         }))
                 .then(Commands.literal("testmode")
@@ -360,7 +360,7 @@ public class GostAdminCommand {
                                                 })))))
                 // ---- 道具发放 ----
                 .then(Commands.literal("giveitem")
-                        .then(Commands.argument("道具名", StringArgumentType.word()).suggests(ITEM_SUGGESTIONS)
+                        .then(Commands.argument("道具名", StringArgumentType.greedyString()).suggests(ITEM_SUGGESTIONS)
                                 .executes(ctx -> {
                                     CommandSourceStack s = ctx.getSource();
                                     if (!(s.getEntity() instanceof ServerPlayer p)) {

@@ -85,7 +85,7 @@ public class GostCommand {
                 }))
                 .then(Commands.literal("stop").requires(Perm::canAdmin).executes(c -> {
                     Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) GameManager.get().stopGame(p);
+                    GameManager.get().stopGame(e instanceof ServerPlayer p ? p : null);
                     return 1;
                 }))
                 .then(Commands.literal("reload").requires(Perm::canAdmin).executes(c -> {

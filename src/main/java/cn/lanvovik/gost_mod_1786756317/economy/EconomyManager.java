@@ -344,7 +344,7 @@ public class EconomyManager {
         int given = 0;
         if (total > 0) {
             for (GamePlayerData d : players) given += (int) Math.floor(share * d.survivalTicks / total);
-        }
+        } else if (!players.isEmpty()) given = share / players.size() * players.size(); // 无存活时间时为平分
         return share - given;
     }
 

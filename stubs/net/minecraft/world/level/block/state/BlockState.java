@@ -17,7 +17,6 @@ public class BlockState {
     }
 
     public Block getBlock() { return block; }
-    public boolean is(Block b) { return block == b; }
     public boolean isAir() { return air; }
     public boolean isSolid() { return solid; }
     public boolean isSuffocating(BlockGetter level, BlockPos pos) { return suffocating; }

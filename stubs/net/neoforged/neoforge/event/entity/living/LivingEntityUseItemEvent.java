@@ -15,7 +15,6 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
     }
 
     public ItemStack getItem() { return item; }
-    public int getDuration() { return duration; }
 
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;

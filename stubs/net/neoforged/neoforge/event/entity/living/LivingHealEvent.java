@@ -13,5 +13,4 @@ public class LivingHealEvent extends LivingEvent implements ICancellableEvent {
     }
 
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
@@ -26,7 +25,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
     public BlockPos getPos() { return pos; }
-    public Level getLevel() { return getEntity().level(); }
 
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
@@ -63,6 +61,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public Action getAction() { return action; }
 
-        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+        public enum Action { START }
     }
 }
