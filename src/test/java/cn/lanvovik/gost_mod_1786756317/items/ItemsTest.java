@@ -150,8 +150,8 @@ class ItemsTest extends ConsoleTest {
 
         out = run("tick 100");
         assertTrue(out.contains("人类胜利"), out);
-        assertTrue(out.contains("[" + r + "] [Gost] 额外奖励: +5 绿宝石"));
-        assertTrue(out.contains("[" + hunter + "] [Gost] 额外奖励: +4 绿宝石"));
+        assertTrue(out.contains("[" + hunter + "] [Gost] 额外奖励: +" + (hunter.equals(r) ? 9 : 4) + " 绿宝石"));
+        assertTrue(hunter.equals(r) || out.contains("[" + r + "] [Gost] 额外奖励: +5 绿宝石"));
     }
 
     @Test
