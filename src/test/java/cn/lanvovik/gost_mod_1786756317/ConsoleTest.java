@@ -1,10 +1,14 @@
 package cn.lanvovik.gost_mod_1786756317;
 
 import cn.lanvovik.gost_mod_1786756317.game.GameManager;
+import cn.lanvovik.gost_mod_1786756317.game.GamePlayerData;
+import cn.lanvovik.gost_mod_1786756317.game.Role;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
@@ -57,5 +61,18 @@ public abstract class ConsoleTest {
 
     protected GameManager gm() {
         return GameManager.get();
+    }
+
+    /** A test-mode round of four (a, b, c, d) one tick into INFECTION; returns the names, the mother first. */
+    protected List<String> start() {
+        run("login a 2", "login b 2", "login c 2", "login d 2", "a /gost join", "b /gost join", "c /gost join", "d /gost join",
+                "/gostadmin testmode", "tick 21");
+        List<String> names = new ArrayList<>();
+        for (GamePlayerData d : gm().players().values()) names.add(d.role == Role.MOTHER ? 0 : names.size(), d.name);
+        return names;
+    }
+
+    protected GamePlayerData data(String name) {
+        return gm().getData(player(name));
     }
 }

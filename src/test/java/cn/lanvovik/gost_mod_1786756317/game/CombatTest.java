@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.lanvovik.gost_mod_1786756317.ConsoleTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.effect.MobEffects;
@@ -20,20 +19,6 @@ class CombatTest extends ConsoleTest {
         return "[core]\nprepareTicks = 20\nrespawnQueueTicks = 40\ndarknessEnabled = false\n[roles]\nguardianTriggerCount = 1\n"
                 + "[items]\nitemSpawnEnabled = false\n[effects]\nghostImmobilizeTicks = 0\nmotherBlindnessTicks = 0\nhunterInfectHits = 2\n"
                 + "[economy]\nentryFee = 0\n";
-    }
-
-    /** A test-mode round of four in INFECTION; returns the names, the mother first. */
-    private List<String> start() {
-        run("login a 2", "login b 2", "login c 2", "login d 2", "a /gost join", "b /gost join", "c /gost join", "d /gost join",
-                "/gostadmin testmode", "tick 21");
-        List<String> names = new ArrayList<>();
-        for (GamePlayerData d : gm().players().values()) names.add(d.role == Role.MOTHER ? 0 : names.size(), d.name);
-        assertEquals(GamePhase.INFECTION, gm().phase());
-        return names;
-    }
-
-    private GamePlayerData data(String name) {
-        return gm().getData(player(name));
     }
 
     @Test

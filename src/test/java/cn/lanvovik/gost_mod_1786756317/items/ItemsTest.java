@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import cn.lanvovik.gost_mod_1786756317.ConsoleTest;
 import cn.lanvovik.gost_mod_1786756317.config.ModConfig;
 import cn.lanvovik.gost_mod_1786756317.game.GamePhase;
-import cn.lanvovik.gost_mod_1786756317.game.GamePlayerData;
 import cn.lanvovik.gost_mod_1786756317.game.Role;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -24,19 +22,6 @@ class ItemsTest extends ConsoleTest {
                 + "endTicks = 20\ndarknessEnabled = false\n[roles]\nguardianTriggerCount = 1\n[items]\nitemSpawnEnabled = false\n"
                 + "[effects]\nghostImmobilizeTicks = 0\nmotherBlindnessTicks = 0\nghostRespawnTicks = 20\nghostHitsToKill = 2\nmotherHitsToKill = 3\n"
                 + "[economy]\nentryFee = 0\n";
-    }
-
-    /** A test-mode round of four in INFECTION; returns the names, the mother first. */
-    private List<String> start() {
-        run("login a 2", "login b 2", "login c 2", "login d 2", "a /gost join", "b /gost join", "c /gost join", "d /gost join",
-                "/gostadmin testmode", "tick 21");
-        List<String> names = new ArrayList<>();
-        for (GamePlayerData d : gm().players().values()) names.add(d.role == Role.MOTHER ? 0 : names.size(), d.name);
-        return names;
-    }
-
-    private GamePlayerData data(String name) {
-        return gm().getData(player(name));
     }
 
     private GostItemType slot(String name, int i) {
