@@ -303,7 +303,7 @@ public class GameManager {
         if (fighting) roundTicks++;
 
         boolean blindness = ModConfig.CONFIG.blindnessEnabled.get();
-        int heartbeat = Math.max(1, ModConfig.CONFIG.heartbeatTicks.get());
+        int heartbeat = ModConfig.CONFIG.heartbeatTicks.get();
         for (GamePlayerData d : new ArrayList<>(players.values())) {
             ServerPlayer p = online(d);
             if (p == null) continue;
@@ -438,7 +438,7 @@ public class GameManager {
 
     /** 道具发放: 倒计时广播与定时发放。 */
     private void tickItems() {
-        int interval = Math.max(1, ModConfig.CONFIG.itemIntervalTicks.get());
+        int interval = ModConfig.CONFIG.itemIntervalTicks.get();
         int before = ModConfig.CONFIG.broadcastBeforeTicks.get();
         if (before < interval && (roundTicks + before) % interval == 0) {
             GostUtil.broadcast(server, "§e道具发放倒计时: " + (before / 20) + " 秒！");
@@ -851,34 +851,34 @@ public class GameManager {
     public boolean isHeartbeatEnabled() { return heartbeatEnabled; }
     public void setHeartbeatEnabled(boolean v) { heartbeatEnabled = v; }
     public int entryFee() { return entryFee; }
-    public void setEntryFee(int v) { entryFee = Math.max(0, v); }
+    public void setEntryFee(int v) { entryFee = v; }
     public int serverBonus() { return serverBonus; }
-    public void setServerBonus(int v) { serverBonus = Math.max(0, v); }
+    public void setServerBonus(int v) { serverBonus = v; }
 
     public boolean guardianEnabled() { return guardianEnabled; }
     public void setGuardianEnabled(boolean v) { guardianEnabled = v; }
     public int guardianTriggerCount() { return guardianTriggerCount; }
     public void setGuardianTriggerCount(int v) { guardianTriggerCount = v; }
     public int guardianHitsToKill() { return guardianHitsToKill; }
-    public void setGuardianHitsToKill(int v) { guardianHitsToKill = Math.max(0, v); }
+    public void setGuardianHitsToKill(int v) { guardianHitsToKill = v; }
     public int guardianDefenseCount() { return guardianDefenseCount; }
-    public void setGuardianDefenseCount(int v) { guardianDefenseCount = Math.max(0, v); }
+    public void setGuardianDefenseCount(int v) { guardianDefenseCount = v; }
     public boolean guardianBroadcast() { return guardianBroadcast; }
     public void setGuardianBroadcast(boolean v) { guardianBroadcast = v; }
-    public void setGuardianCooldownTicks(int ticks) { guardianCooldownTicks = Math.max(0, ticks); }
+    public void setGuardianCooldownTicks(int ticks) { guardianCooldownTicks = ticks; }
     /** 人类胜利时人类分得奖池的百分比。 */
     public int guardianRewardPercent() { return guardianRewardPercent; }
-    public void setGuardianRewardPercent(int v) { guardianRewardPercent = Math.max(0, Math.min(100, v)); }
+    public void setGuardianRewardPercent(int v) { guardianRewardPercent = v; }
     /** 每局母体数量。 */
     public int motherThreshold() { return motherThreshold; }
-    public void setMotherThreshold(int v) { motherThreshold = Math.max(0, v); }
+    public void setMotherThreshold(int v) { motherThreshold = v; }
 
     public boolean ghostParticlesEnabled() { return ghostParticlesEnabled; }
     public void setGhostParticlesEnabled(boolean v) { ghostParticlesEnabled = v; }
     public int ghostParticleCount() { return ghostParticleCount; }
-    public void setGhostParticleCount(int v) { ghostParticleCount = Math.max(1, v); }
+    public void setGhostParticleCount(int v) { ghostParticleCount = v; }
     public int ghostParticleInterval() { return ghostParticleInterval; }
-    public void setGhostParticleInterval(int v) { ghostParticleInterval = Math.max(1, v); }
+    public void setGhostParticleInterval(int v) { ghostParticleInterval = v; }
     public boolean ghostParticlesInPrepare() { return ghostParticlesInPrepare; }
     public void setGhostParticlesInPrepare(boolean v) { ghostParticlesInPrepare = v; }
     public String ghostParticleType() { return ghostParticleType; }
