@@ -198,8 +198,6 @@ public class GameManager {
         restore(p, d);
         players.remove(p.getUUID());
         cooldowns.remove(p.getUUID());
-        d.guardian = false;
-        d.hunter = false;
         GostUtil.broadcast(server, "§7" + d.name + " 中途离开了游戏");
     }
 
