@@ -60,6 +60,12 @@ public abstract class Player extends LivingEntity {
         return (isCreative() || isSpectator()) && !source.getMsgId().equals("genericKill");
     }
 
+    /** A player takes no hit of 0 damage: it never reaches the living entity's pipeline. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        return amount != 0 && super.hurt(source, amount);
+    }
+
     public void displayClientMessage(Component message, boolean actionBar) { }
 
     @Override

@@ -468,8 +468,8 @@ public class AreaManager {
 
     /** 若区域仍存在且已启用，返回该区域；否则 null。 */
     public static Area getActiveArea(MinecraftServer server) {
-        // 优先使用管理员手选的区域
-        if (selectedArea != null) {
+        // 对局外优先使用管理员手选的区域
+        if (selectedArea != null && currentArea == null) {
             Area a = AREAS.get(selectedArea);
             if (a != null && a.enabled) { return a; }
         }

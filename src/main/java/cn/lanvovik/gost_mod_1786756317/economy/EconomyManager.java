@@ -287,8 +287,8 @@ public class EconomyManager {
 
             int pool = currentPool;
 
-            // 向下取整后未分出的余数
-            int leftover = 0;
+            // 分配前已入账(额外奖励), 向下取整后未分出的余数 = 奖池 - 分配实际入账
+            int before = sessionTotal();
 
             if (winner == 1) {
                 // 人方胜利: 人方 humanRatio, 鬼方其余部分
@@ -296,12 +296,12 @@ public class EconomyManager {
                 int ghostShare = pool - humanShare;
                 distributeBySurvival(humans, humanShare, gm, true);
                 distributeGhostShare(ghosts, ghostShare, ghostSurvivalRatio, ghostInfectionRatio, gm, true);
-                leftover += leftoverOf(humans, humanShare) + leftoverOf(ghosts, ghostShare);
+                int leftover = pool - (sessionTotal() - before);
                 giveTop(humans, leftover, server);
             } else if (winner == 2) {
                 // 鬼方胜利: 鬼方独吞全部奖池
                 distributeGhostShare(ghosts, pool, ghostSurvivalRatio, ghostInfectionRatio, gm, false);
-                leftover += leftoverOf(ghosts, pool);
+                int leftover = pool - (sessionTotal() - before);
                 giveTop(ghosts, leftover, server);
             }
 
@@ -337,15 +337,9 @@ public class EconomyManager {
         }
     }
 
-    /** 计算给定 list 在 share 份额下按存活时间分配后剩余的余数。 */
-    private static int leftoverOf(List<GamePlayerData> players, int share) {
-        double total = 0;
-        for (GamePlayerData d : players) total += d.survivalTicks;
-        int given = 0;
-        if (total > 0) {
-            for (GamePlayerData d : players) given += (int) Math.floor(share * d.survivalTicks / total);
-        } else if (!players.isEmpty()) given = share / players.size() * players.size(); // 无存活时间时为平分
-        return share - given;
+    /** 本局各成员已入账的绿宝石总和。 */
+    private static int sessionTotal() {
+        return SESSION_EMERALDS.values().stream().mapToInt(Integer::intValue).sum();
     }
 
     private static void distributeBySurvival(List<GamePlayerData> players, int share, GameManager gm, boolean countLeaderboard) {

@@ -389,7 +389,10 @@ public class GameManager {
         if (!guardianEnabled) return;
         List<GamePlayerData> humans = aliveHumans();
         if (humans.isEmpty()) return;
-        GamePlayerData g = humans.get(random().nextInt(humans.size()));
+        // 强制指定且仍为存活人类的守护者保留, 否则随机选出
+        GamePlayerData g = null;
+        for (GamePlayerData d : humans) if (d.guardian) g = d;
+        if (g == null) g = humans.get(random().nextInt(humans.size()));
         g.guardian = true;
         ServerPlayer gp = online(g);
         String msg = "§e【神圣守护激活】剩余人类不多，守护者已觉醒！";

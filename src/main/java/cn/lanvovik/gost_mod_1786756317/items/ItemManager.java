@@ -34,8 +34,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public class ItemManager {
 
-    /** 收割者/神之救赎固定放在快捷栏第2格。 */
-    private static final int SPECIAL_SLOT = 1;
+    /** 收割者/神之救赎固定放在快捷栏第1格。 */
+    private static final int SPECIAL_SLOT = 0;
     private static final int HOTBAR_SIZE = 9;
     /** 收割者范围收割半径(格)。 */
     private static final double REAPER_RANGE = 4.0;
@@ -98,7 +98,7 @@ public class ItemManager {
 
         ItemStack item = type.create();
         if (type == GostItemType.REAPER || type == GostItemType.DIVINE_REDEEM) {
-            // 固定放到快捷栏第2格, 原物品移到空位或掉落脚下
+            // 固定放到快捷栏第1格, 原物品移到空位或掉落脚下
             ItemStack old = inv.getItem(SPECIAL_SLOT);
             inv.setItem(SPECIAL_SLOT, item);
             if (!old.isEmpty() && !GostUtil.giveOrDrop(p, old)) {

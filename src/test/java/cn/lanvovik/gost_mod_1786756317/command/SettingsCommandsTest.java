@@ -79,7 +79,7 @@ class SettingsCommandsTest extends ConsoleTest {
         assertEquals(GamePhase.HUNTER, gm().phase()); // hunter phase now 200 ticks
         run("tick 100");
         assertEquals(GamePhase.ENDED, gm().phase());
-        assertEquals(10, EconomyManager.virtualBalance(console.server(), hd.uuid)); // 50% of the 20 pool
+        assertEquals(12, EconomyManager.virtualBalance(console.server(), hd.uuid)); // 50% of the 20 pool, and the 2 the ghosts' split left
     }
 
     @Test

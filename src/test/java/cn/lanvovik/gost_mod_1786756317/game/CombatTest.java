@@ -36,7 +36,10 @@ class CombatTest extends ConsoleTest {
         assertEquals(20.0f, player(h2).getHealth());
         assertEquals(4.0f, player(h1).getHealth());
         assertEquals(6.0f, player(m).getHealth());
-        out = run("tp " + h2 + " 2 64 0.5", "attack " + h1 + " " + h2);
+        run("tp " + h2 + " 2 64 0.5", m + " /gostadmin giveitem ice_ball", "hit " + m + " " + h2);
+        assertEquals(Role.HUMAN, data(h2).role); // a hit of 0 damage is no attack
+        assertTrue(player(h2).hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        out = run("attack " + h1 + " " + h2);
         assertTrue(out.contains(h2 + " 被鬼魂感染，化作鬼魂！"), out);
         assertEquals(1, data(h1).infectionCount);
     }
@@ -45,7 +48,10 @@ class CombatTest extends ConsoleTest {
     void guardianCountersWithCooldown() {
         List<String> n = start();
         String m = n.get(0), g = n.get(1);
-        run("tp " + g + " 30.5 64 30.5", "tp " + m + " 31.5 64 30.5", "/divineguardian setcooldown 5", "/gostadmin divineguardian force " + g);
+        run("tp " + g + " 30.5 64 30.5", "tp " + m + " 31.5 64 30.5", "/divineguardian setcooldown 5", "/gostadmin divineguardian force " + g,
+                "/divineguardian settriggercount 3", "tick");
+        assertEquals(GamePhase.DIVINE_GUARDIAN, gm().phase());
+        assertEquals(1, gm().players().values().stream().filter(d -> d.guardian).count()); // the forced one stays the only one
         String out = run("attack " + m + " " + g);
         assertTrue(out.contains("[" + g + "] 神圣守护反击！剩余守护次数: 2"), out);
         assertEquals(Role.HUMAN, data(g).role);
@@ -90,7 +96,7 @@ class CombatTest extends ConsoleTest {
         assertEquals(Role.GHOST, data(hunter).role);
         assertFalse(data(hunter).hunter);
         assertEquals(1, data(m).motherKills);
-        assertTrue(player(hunter).getInventory().getItem(1).isEmpty());
+        assertTrue(player(hunter).getInventory().getItem(0).isEmpty());
     }
 
     @Test

@@ -53,7 +53,7 @@ class QueueAndStartTest extends ConsoleTest {
         assertTrue(out.contains("[bob] 区域不存在或未启用: off"));
         assertEquals(GamePhase.WAITING, gm().phase());
 
-        run("/gostadmin start arena");
+        run("alice /gostadmin load off enable", "/gostadmin start arena");
         assertEquals(GamePhase.STARTING, gm().phase());
         assertEquals("arena", gm().startedAreaName());
         ServerPlayer bob = player("bob"), carol = player("carol");
@@ -63,19 +63,21 @@ class QueueAndStartTest extends ConsoleTest {
         assertEquals(0.15, bob.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), 1e-6);
         AABB area = new AABB(100, 63, 100, 121, 71, 121);
         assertTrue(console.server().overworld().getEntitiesOfClass(Mob.class, area).isEmpty());
-        out = run("spawn 111 64 111", "spawn 0 64 0", "dave /gost join", "tick 25");
+        out = run("spawn 111 64 111", "spawn 205 64 205", "dave /gost join", "alice /gostadmin status", "tick 25");
         assertTrue(out.contains("The zombie's spawn was cancelled"), out);
-        assertTrue(out.contains("Summoned new Zombie at 0.0"));
+        assertTrue(out.contains("Summoned new Zombie at 205.0")); // the selected area is not the round's
+        assertTrue(out.contains("[alice] 生效区域: arena"));
         assertTrue(out.contains("[dave] 游戏正在进行中，无法加入队列！"));
         assertTrue(bob.hasEffect(MobEffects.DARKNESS));
 
         assertTrue(run("carol /gost leave").contains("[bob] carol 中途离开了游戏"));
         assertEquals(2, gm().players().size());
         assertEquals(0, EconomyManager.countEmeralds(carol));
-        out = run("alice /gostadmin stop", "alice /gostadmin stop");
+        out = run("alice /gostadmin stop", "alice /gostadmin stop", "alice /gostadmin status");
         assertTrue(out.contains("[bob] 游戏被管理员强制结束！"), out);
         assertTrue(out.contains("[alice] 游戏数据已清除！"));
         assertTrue(out.contains("[alice] 当前没有正在进行的游戏！"));
+        assertTrue(out.contains("[alice] 生效区域: off"));
         assertEquals(GamePhase.WAITING, gm().phase());
         assertTrue(gm().players().isEmpty());
         assertEquals(5, EconomyManager.countEmeralds(bob));

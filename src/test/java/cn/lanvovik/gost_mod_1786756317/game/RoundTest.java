@@ -114,6 +114,7 @@ class RoundTest extends ConsoleTest {
         assertTrue(out.contains("存活玩家不足 3 人，无法进入猎魔人阶段，鬼阵营获胜！"), out);
         assertTrue(out.contains("鬼阵营胜利！"));
         assertEquals(GamePhase.ENDED, gm().phase());
+        assertEquals(50, balance("alice") + balance("bob") + balance("carol")); // the pool, remainder included
     }
 
     @Test

@@ -36,14 +36,13 @@ class ItemsTest extends ConsoleTest {
         assertTrue(out.contains("你已拥有肾上腺素, 道具不允许重复！"));
         assertTrue(out.contains("道具不存在！可用: adrenaline, rage, soul_detector, ice_ball"));
         out = run(h + " /gostadmin giveitem steak", h + " /gostadmin giveitem steak", h + " /gostadmin giveitem 神之救赎");
-        assertEquals(GostItemType.ADRENALINE, slot(h, 0));
-        assertEquals(GostItemType.DIVINE_REDEEM, slot(h, 1));
-        assertEquals(2, player(h).getInventory().getItem(2).getCount());
+        assertEquals(GostItemType.DIVINE_REDEEM, slot(h, 0));
+        assertEquals(GostItemType.ADRENALINE, slot(h, 3));
         assertTrue(data(h).redeemer);
         out = run("give " + h + " minecraft:stone 384", h + " /gostadmin giveitem levitation", h + " /gostadmin giveitem reaper");
         assertTrue(out.contains("[" + h + " actionbar] 物品栏已满! (漂浮药水)"), out);
-        assertEquals(GostItemType.REAPER, slot(h, 1));
-        assertEquals(GostItemType.DIVINE_REDEEM, slot(h, 9));
+        assertEquals(GostItemType.REAPER, slot(h, 0));
+        assertEquals(GostItemType.DIVINE_REDEEM, slot(h, 10));
     }
 
     @Test
@@ -95,7 +94,7 @@ class ItemsTest extends ConsoleTest {
     void redemptionReaperAndSettlement() {
         List<String> n = start();
         String m = n.get(0), r = n.get(1), g = n.get(2);
-        String out = run(r + " /gostadmin giveitem divine_redeem", "attack " + m + " " + g, "slot " + r + " 1", "useon " + r + " " + m,
+        String out = run(r + " /gostadmin giveitem divine_redeem", "attack " + m + " " + g, "slot " + r + " 0", "useon " + r + " " + m,
                 "tp " + g + " 10 64 0.5", "useon " + r + " " + g);
         assertTrue(out.contains("神之救赎只能对普通鬼玩家使用(母体除外)！"), out);
         assertTrue(out.contains("目标太远，需在 3 格内！"));
@@ -103,13 +102,13 @@ class ItemsTest extends ConsoleTest {
         assertTrue(out.contains(r + " 使用神之救赎将 " + g + " 转化回人类！"), out);
         assertEquals(Role.HUMAN, data(g).role);
         assertEquals(1, data(r).redeemCount);
-        assertNull(slot(r, 1));
+        assertNull(slot(r, 0));
 
         run("attack " + m + " " + g, "tick 200");
         assertEquals(GamePhase.HUNTER, gm().phase());
         String hunter = n.stream().filter(s -> data(s).hunter).findFirst().orElseThrow();
         String other = n.stream().filter(s -> data(s).role == Role.HUMAN && !s.equals(hunter)).findFirst().orElseThrow();
-        out = run("slot " + hunter + " 1", "attack " + hunter + " " + g, "attack " + hunter + " " + g);
+        out = run("slot " + hunter + " 0", "attack " + hunter + " " + g, "attack " + hunter + " " + g);
         assertTrue(out.contains("收割者 → " + g + " (1/2)"), out);
         assertTrue(out.contains("收割者冷却中: 2秒"));
         assertEquals(1.0f, player(g).getHealth());
