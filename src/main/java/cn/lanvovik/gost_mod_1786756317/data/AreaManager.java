@@ -285,7 +285,7 @@ public class AreaManager {
             if (prevCurrent != null && AREAS.containsKey(prevCurrent)) {
                 AreaManager.currentArea = prevCurrent;
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -375,7 +375,7 @@ public class AreaManager {
 
         AREAS.put(name, a);
         AreaManager.save();
-        GostUtil.chat(p, "§a区域 " + name + " 已保存！(尺寸 " + (a.radius() * 2) + "x" + (a.radius() * 2)
+        GostUtil.chat(p, "§a区域 " + name + " 已保存！(尺寸 " + sel.sizeText()
             + "，位置 " + a.pos1.toShortString() + " ~ " + a.pos2.toShortString() + ")");
         return true;
     }
@@ -550,6 +550,7 @@ public class AreaManager {
             // 选区无效时直接停止,避免空转
             selectionDisplay = false;
             displayAdmin = null;
+            stopFakeBlocks(admin);
             return;
         }
         ServerLevel lvl = server.getLevel(sel.world());
@@ -557,7 +558,7 @@ public class AreaManager {
         // 粒子框标示选区边界
         ParticleManager.showAreaSelection(lvl, sel.pos1(), sel.pos2(), admin);
         // 角点萤石假方块：仅发给管理员，每 tick 重发；记录原方块以便关闭时还原
-        if (admin.level() instanceof ServerLevel alvl) {
+        if (admin.level() instanceof ServerLevel alvl && alvl == lvl) {
             int minX = Math.min(sel.pos1().getX(), sel.pos2().getX());
             int maxX = Math.max(sel.pos1().getX(), sel.pos2().getX());
             int minY = Math.min(sel.pos1().getY(), sel.pos2().getY());

@@ -36,7 +36,7 @@ public class PlayerDataStorage {
             tag.put(TAG_MAIN, saveList(inv.items, p.registryAccess()));
             tag.put(TAG_ARMOR, saveList(inv.armor, p.registryAccess()));
             tag.put(TAG_OFFHAND, saveList(inv.offhand, p.registryAccess()));
-            tag.putDouble(TAG_MAX_HEALTH, p.getMaxHealth());
+            tag.putDouble(TAG_MAX_HEALTH, p.getAttribute(Attributes.MAX_HEALTH).getBaseValue());
             // 把CompoundTag转成snbt字符串再保存(曲线救国)
             String snbt = new SnbtPrinterTagVisitor().visit(tag);
             Files.writeString(dir.resolve(p.getUUID() + ".yml"),snbt);

@@ -310,7 +310,7 @@ public class GameEventHandler {
             living.addEffect(new net.minecraft.world.effect.MobEffectInstance(
                 net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN, slowTicks, slowLevel - 1, false, true));
             living.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.MOVEMENT_SPEED, slowTicks, -(slowLevel - 1), false, true));
+                net.minecraft.world.effect.MobEffects.MOVEMENT_SPEED, slowTicks, -(slowLevel + 1), false, true));
 
             // 音效 + 粒子
             if (living.level() instanceof net.minecraft.server.level.ServerLevel sl) {

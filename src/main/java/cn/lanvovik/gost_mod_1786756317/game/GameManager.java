@@ -622,6 +622,7 @@ public class GameManager {
             }
             return ModConfig.CONFIG.motherDamage.get().floatValue();
         }
+        if (victim.distanceTo(attacker) > ModConfig.CONFIG.ghostInfectRange.get()) return 0;
         if (findItem(victim, GostItemType.SECOND_CHANCE, false) && !isOnCooldown(victim, GostItemType.SECOND_CHANCE)) {
             // 第二机会: 免疫一次感染
             int cd = ModConfig.CONFIG.secondChanceCooldown.get();
@@ -638,7 +639,6 @@ public class GameManager {
             GostUtil.chat(attacker, "§c目标触发了第二机会，感染失败！");
             return 0;
         }
-        if (victim.distanceTo(attacker) > ModConfig.CONFIG.ghostInfectRange.get()) return 0;
         infect(victim, vd, ad, "§c" + vd.name + (ad.role == Role.MOTHER ? " 被母体感染，化作鬼魂！" : " 被鬼魂感染，化作鬼魂！"));
         return 0;
     }

@@ -178,6 +178,7 @@ public final class Lang {
         ph("感染人类: ", "Humans infected: ");
         ph("击杀鬼魂: ", "Ghosts killed: ");
         ph("本局奖励: §6+", "Match reward: §6+");
+        ph("我的身份: ", "My role: ");
         ph("身份: ", "Role: ");
         ph("最终阵营: ", "Final side: ");
         ph(" 绿宝石", " emeralds");
@@ -193,6 +194,7 @@ public final class Lang {
         ph("(结算时奖励+", "(settlement reward +");
         ph("鬼母体", "Mother Ghost");
         ph("母体", "Mother Ghost");
+        ph("猎魔人阶段", "Hunter Phase");
         ph("猎魔人", "Hunter");
         ph("神圣守护者", "Divine Guardian");
         ph("守护者", "Guardian");
@@ -207,7 +209,6 @@ public final class Lang {
         ph("感染阶段", "Infection Phase");
         ph("准备阶段", "Preparation");
         ph("守护阶段", "Guardian Phase");
-        ph("猎魔人阶段", "Hunter Phase");
         ph("结算阶段", "Settlement");
         ph("等待中", "Waiting");
         ph("被感染", "was infected");
@@ -217,7 +218,6 @@ public final class Lang {
         ph("当前阶段: ", "Current phase: ");
         ph("队列人数: ", "Queue players: ");
         ph("在场玩家: ", "Players present: ");
-        ph("我的身份: ", "My role: ");
         ph("累计绿宝石: ", "Total emeralds: ");
         ph("虚拟余额: ", "virtual balance: ");
         ph("排行榜", "Leaderboard");

@@ -17,7 +17,7 @@ class CombatTest extends ConsoleTest {
     @Override
     protected String config() {
         return "[core]\nprepareTicks = 20\nrespawnQueueTicks = 40\ndarknessEnabled = false\n[roles]\nguardianTriggerCount = 1\n"
-                + "[items]\nitemSpawnEnabled = false\n[effects]\nghostImmobilizeTicks = 0\nmotherBlindnessTicks = 0\nhunterInfectHits = 2\n"
+                + "[items]\nitemSpawnEnabled = false\niceBallSlowLevel = 1\n[effects]\nghostImmobilizeTicks = 0\nmotherBlindnessTicks = 0\nhunterInfectHits = 2\n"
                 + "[economy]\nentryFee = 0\n";
     }
 
@@ -39,6 +39,8 @@ class CombatTest extends ConsoleTest {
         run("tp " + h2 + " 2 64 0.5", m + " /gostadmin giveitem ice_ball", "hit " + m + " " + h2);
         assertEquals(Role.HUMAN, data(h2).role); // a hit of 0 damage is no attack
         assertTrue(player(h2).hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertTrue(player(h2).getActiveEffects().stream() // no speed buff at slowness I
+                .allMatch(e -> e.getEffect() != MobEffects.MOVEMENT_SPEED || e.getAmplifier() < 0));
         out = run("attack " + h1 + " " + h2);
         assertTrue(out.contains(h2 + " 被鬼魂感染，化作鬼魂！"), out);
         assertEquals(1, data(h1).infectionCount);
