@@ -37,17 +37,17 @@ public class DivineGuardianCommand {
             }))
             .then(Commands.literal("enable").executes(ctx -> {
                 GameManager.get().setGuardianEnabled(true);
-                ctx.getSource().sendSuccess(() -> Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u5df2\u542f\u7528\uff01"), false);
+                ctx.getSource().sendSuccess(() -> Component.literal("§a[神圣守护] 已启用！"), false);
                 return 1;
             }))
             .then(Commands.literal("disable").executes(ctx -> {
                 GameManager.get().setGuardianEnabled(false);
-                ctx.getSource().sendSuccess(() -> Component.literal("\u00a7c[\u795e\u5723\u5b88\u62a4] \u5df2\u7981\u7528\uff01"), false);
+                ctx.getSource().sendSuccess(() -> Component.literal("§c[神圣守护] 已禁用！"), false);
                 return 1;
             }))
             .then(Commands.literal("reload").executes(ctx -> {
                 GameManager.get().reloadRuntimeConfig();
-                ctx.getSource().sendSuccess(() -> Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u5df2\u4ece\u914d\u7f6e\u91cd\u8f7d\uff01"), false);
+                ctx.getSource().sendSuccess(() -> Component.literal("§a[神圣守护] 已从配置重载！"), false);
                 return 1;
             }))
             .then(Commands.literal("info").executes(ctx -> {
@@ -61,7 +61,7 @@ public class DivineGuardianCommand {
                     .executes(ctx -> {
                         GameManager.get().setGuardianTriggerCount(IntegerArgumentType.getInteger(ctx, "人数"));
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u89e6\u53d1\u4eba\u6570\u5df2\u8bbe\u4e3a " + GameManager.get().guardianTriggerCount()), false);
+                            Component.literal("§a[神圣守护] 触发人数已设为 " + GameManager.get().guardianTriggerCount()), false);
                         return 1;
                     })))
 
@@ -71,7 +71,7 @@ public class DivineGuardianCommand {
                     .executes(ctx -> {
                         ModConfig.CONFIG.hunterPhaseTicks.set(IntegerArgumentType.getInteger(ctx, "秒数") * 20);
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u730e\u9b54\u4eba\u9636\u6bb5\u5df2\u8bbe\u4e3a " + IntegerArgumentType.getInteger(ctx, "秒数") + " \u79d2"), false);
+                            Component.literal("§a[神圣守护] 猎魔人阶段已设为 " + IntegerArgumentType.getInteger(ctx, "秒数") + " 秒"), false);
                         return 1;
                     })))
 
@@ -79,12 +79,12 @@ public class DivineGuardianCommand {
             .then(Commands.literal("setbroadcast")
                 .then(Commands.literal("on").executes(ctx -> {
                     GameManager.get().setGuardianBroadcast(true);
-                    ctx.getSource().sendSuccess(() -> Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u5e7f\u64ad\u5df2\u5f00\u542f\uff01"), false);
+                    ctx.getSource().sendSuccess(() -> Component.literal("§a[神圣守护] 广播已开启！"), false);
                     return 1;
                 }))
                 .then(Commands.literal("off").executes(ctx -> {
                     GameManager.get().setGuardianBroadcast(false);
-                    ctx.getSource().sendSuccess(() -> Component.literal("\u00a7c[\u795e\u5723\u5b88\u62a4] \u5e7f\u64ad\u5df2\u5173\u95ed\uff01"), false);
+                    ctx.getSource().sendSuccess(() -> Component.literal("§c[神圣守护] 广播已关闭！"), false);
                     return 1;
                 })))
 
@@ -95,7 +95,7 @@ public class DivineGuardianCommand {
                         GameManager.get().setGuardianHitsToKill(IntegerArgumentType.getInteger(ctx, "次数"));
                         GameManager.get().setGuardianDefenseCount(GameManager.get().guardianHitsToKill());
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u51fb\u6740\u6240\u9700\u6b21\u6570(\u5b88\u62a4\u6b21\u6570)\u5df2\u8bbe\u4e3a " + GameManager.get().guardianHitsToKill()), false);
+                            Component.literal("§a[神圣守护] 击杀所需次数(守护次数)已设为 " + GameManager.get().guardianHitsToKill()), false);
                         return 1;
                     })))
 
@@ -105,7 +105,7 @@ public class DivineGuardianCommand {
                     .executes(ctx -> {
                         GameManager.get().setGuardianCooldownTicks(IntegerArgumentType.getInteger(ctx, "秒数") * 20);
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u53cd\u51fb\u51b7\u5374\u5df2\u8bbe\u4e3a " + IntegerArgumentType.getInteger(ctx, "秒数") + " \u79d2"), false);
+                            Component.literal("§a[神圣守护] 反击冷却已设为 " + IntegerArgumentType.getInteger(ctx, "秒数") + " 秒"), false);
                         return 1;
                     })))
 
@@ -115,7 +115,7 @@ public class DivineGuardianCommand {
                     .executes(ctx -> {
                         GameManager.get().setGuardianRewardPercent(IntegerArgumentType.getInteger(ctx, "百分比"));
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u4eba\u7c7b\u80dc\u5229\u5206\u914d\u6bd4\u4f8b\u5df2\u8bbe\u4e3a " + GameManager.get().guardianRewardPercent() + "%"), false);
+                            Component.literal("§a[神圣守护] 人类胜利分配比例已设为 " + GameManager.get().guardianRewardPercent() + "%"), false);
                         return 1;
                     })))
 
@@ -125,7 +125,7 @@ public class DivineGuardianCommand {
                     .executes(ctx -> {
                         GameManager.get().setMotherThreshold(IntegerArgumentType.getInteger(ctx, "人数"));
                         ctx.getSource().sendSuccess(() ->
-                            Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u6bcd\u4f53\u9608\u503c\u5df2\u8bbe\u4e3a " + GameManager.get().motherThreshold()), false);
+                            Component.literal("§a[神圣守护] 母体阈值已设为 " + GameManager.get().motherThreshold()), false);
                         return 1;
                     })))
 
@@ -136,19 +136,19 @@ public class DivineGuardianCommand {
                         String name = StringArgumentType.getString(ctx, "玩家");
                         ServerPlayer target = ctx.getSource().getServer().getPlayerList().getPlayerByName(name);
                         if (target == null) {
-                            ctx.getSource().sendFailure(Component.literal("\u00a7c\u73a9\u5bb6\u4e0d\u5728\u7ebf: " + name));
+                            ctx.getSource().sendFailure(Component.literal("§c玩家不在线: " + name));
                             return 0;
                         }
                         GameManager gm = GameManager.get();
                         if (!gm.isInGame(target)) {
-                            ctx.getSource().sendFailure(Component.literal("\u00a7c\u8be5\u73a9\u5bb6\u4e0d\u5728\u6e38\u620f\u4e2d\uff01"));
+                            ctx.getSource().sendFailure(Component.literal("§c该玩家不在游戏中！"));
                             return 0;
                         }
                         GamePlayerData d = gm.getData(target);
                         d.guardian = true;
                         gm.setGuardianDefenseCount(gm.guardianHitsToKill());
-                        GostUtil.chat(target, "\u00a7e\u4f60\u88ab\u5f3a\u5236\u6307\u5b9a\u4e3a\u795e\u5723\u5b88\u62a4\u8005\uff01");
-                        ctx.getSource().sendSuccess(() -> Component.literal("\u00a7a\u5df2\u5f3a\u5236\u6fc0\u6d3b " + name + " \u4e3a\u795e\u5723\u5b88\u62a4\u8005\uff01"), false);
+                        GostUtil.chat(target, "§e你被强制指定为神圣守护者！");
+                        ctx.getSource().sendSuccess(() -> Component.literal("§a已强制激活 " + name + " 为神圣守护者！"), false);
                         return 1;
                     })))
 
@@ -160,7 +160,7 @@ public class DivineGuardianCommand {
                     if (d != null) d.guardian = false;
                 }
                 gm.setGuardianDefenseCount(0);
-                ctx.getSource().sendSuccess(() -> Component.literal("\u00a7a[\u795e\u5723\u5b88\u62a4] \u5b88\u62a4\u8005\u6570\u636e\u5df2\u6e05\u9664\uff01"), false);
+                ctx.getSource().sendSuccess(() -> Component.literal("§a[神圣守护] 守护者数据已清除！"), false);
                 return 1;
             }))
         );
@@ -168,15 +168,15 @@ public class DivineGuardianCommand {
 
     private static String guardianStatus() {
         GameManager gm = GameManager.get();
-        return "\u00a76[\u795e\u5723\u5b88\u62a4] \u542f\u7528: " + (gm.guardianEnabled() ? "\u00a7a\u662f" : "\u00a7c\u5426")
-                + " \u00a7e\u89e6\u53d1\u4eba\u6570: \u00a7f" + gm.guardianTriggerCount()
-                + " \u00a7e\u5b88\u62a4\u6b21\u6570: \u00a7f" + gm.guardianDefenseCount() + "/" + gm.guardianHitsToKill()
-                + " \u00a7e\u5e7f\u64ad: \u00a7f" + (gm.guardianBroadcast() ? "\u5f00" : "\u5173");
+        return "§6[神圣守护] 启用: " + (gm.guardianEnabled() ? "§a是" : "§c否")
+                + " §e触发人数: §f" + gm.guardianTriggerCount()
+                + " §e守护次数: §f" + gm.guardianDefenseCount() + "/" + gm.guardianHitsToKill()
+                + " §e广播: §f" + (gm.guardianBroadcast() ? "开" : "关");
     }
 
     private static String guardianInfo() {
         GameManager gm = GameManager.get();
-        if (gm.guardianId() == null) return "\u00a7e[\u795e\u5723\u5b88\u62a4] \u5f53\u524d\u6ca1\u6709\u5b88\u62a4\u8005";
+        if (gm.guardianId() == null) return "§e[神圣守护] 当前没有守护者";
         GamePlayerData d = gm.getData(gm.guardianId());
         String name = d == null ? "?" : d.name;
         StringBuilder redeemers = new StringBuilder();
@@ -185,10 +185,10 @@ public class DivineGuardianCommand {
             if (redeemers.length() > 0) redeemers.append(", ");
             redeemers.append(rd == null ? "?" : rd.name);
         }
-        if (redeemers.length() == 0) redeemers.append("\u65e0");
-        return "\u00a76[\u795e\u5723\u5b88\u62a4] \u5b88\u62a4\u8005: \u00a7f" + name
-                + " \u00a7e\u5b88\u62a4\u6b21\u6570: \u00a7f" + gm.guardianDefenseCount()
-                + " \u00a7e\u6bcd\u4f53\u9608\u503c: \u00a7f" + gm.motherThreshold()
-                + " \u00a7e\u6551\u8d4e\u8005: \u00a7f" + redeemers;
+        if (redeemers.length() == 0) redeemers.append("无");
+        return "§6[神圣守护] 守护者: §f" + name
+                + " §e守护次数: §f" + gm.guardianDefenseCount()
+                + " §e母体阈值: §f" + gm.motherThreshold()
+                + " §e救赎者: §f" + redeemers;
     }
 }
