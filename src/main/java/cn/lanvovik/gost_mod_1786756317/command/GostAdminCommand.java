@@ -505,7 +505,7 @@ public class GostAdminCommand {
         )));
         tool.set(DataComponents.UNBREAKABLE, new Unbreakable(true));
         CompoundTag tag = new CompoundTag();
-        tag.putBoolean("gost_area_tool", true);
+        tag.putBoolean(GostItemType.TOOL_TAG, true);
         tool.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         GostUtil.giveOrDrop(p, tool);
         GostUtil.feedback(p,
@@ -520,7 +520,7 @@ public class GostAdminCommand {
     private static void listAreas(ServerPlayer p) {
         GameManager gm = GameManager.get();
         java.util.List<AreaManager.Area> areas = AreaManager.listAreas();
-        GostUtil.chat(p, "§6========== 区域列表 (" + areas.size() + "/20) ==========");
+        GostUtil.chat(p, "§6========== 区域列表 (" + areas.size() + "/" + AreaManager.MAX_AREAS + ") ==========");
         if (areas.isEmpty()) {
             GostUtil.chat(p, "§7暂无区域，使用 /gostadmin tool 创建选区后 /gostadmin save <名称>");
             return;

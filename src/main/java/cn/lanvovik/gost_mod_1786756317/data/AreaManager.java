@@ -1,5 +1,6 @@
 package cn.lanvovik.gost_mod_1786756317.data;
 
+import cn.lanvovik.gost_mod_1786756317.config.ConfigCompat;
 import cn.lanvovik.gost_mod_1786756317.game.ParticleManager;
 import cn.lanvovik.gost_mod_1786756317.util.GostUtil;
 
@@ -194,7 +195,7 @@ public class AreaManager {
             Files.createDirectories(file.getParent());
             StringBuilder sb = new StringBuilder();
             sb.append("# Gost 区域配置\n");
-            sb.append("version: ").append(2).append('\n');
+            sb.append("version: ").append(ConfigCompat.CURRENT_VERSION).append('\n');
             sb.append("selected: ").append(AreaManager.selectedArea == null ? "" : AreaManager.selectedArea).append('\n');
             sb.append("areas:\n");
             for (Area a : AREAS.values()) {

@@ -17,6 +17,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -67,7 +68,7 @@ public class EconomyManager {
 
         public static EconomyData load(CompoundTag tag, HolderLookup.Provider lookup) {
             EconomyData d = new EconomyData();
-            ListTag list = tag.getList("Totals", 10);
+            ListTag list = tag.getList("Totals", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag e = list.getCompound(i);
                 UUID uuid = e.getUUID("Uuid");

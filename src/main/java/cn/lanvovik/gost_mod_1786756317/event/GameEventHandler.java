@@ -1,5 +1,6 @@
 package cn.lanvovik.gost_mod_1786756317.event;
 
+import cn.lanvovik.gost_mod_1786756317.GostMod;
 import cn.lanvovik.gost_mod_1786756317.command.DivineGuardianCommand;
 import cn.lanvovik.gost_mod_1786756317.command.GhostParticleCommand;
 import cn.lanvovik.gost_mod_1786756317.command.GostAdminCommand;
@@ -45,7 +46,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * 使用 {@code @EventBusSubscriber} 自动注册 {@code @SubscribeEvent} 静态方法。
  * </p>
  */
-@EventBusSubscriber(modid = "gost_mod_1786756317")
+@EventBusSubscriber(modid = GostMod.MODID)
 public class GameEventHandler {
 
     // ================================================================
