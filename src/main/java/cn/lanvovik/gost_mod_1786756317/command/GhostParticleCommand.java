@@ -144,10 +144,8 @@ public class GhostParticleCommand {
                 // test
                 .then(Commands.literal("test")
                         .executes(ctx -> {
-                            net.minecraft.world.entity.Entity entity = ctx.getSource().getEntity();
-                            if (entity instanceof net.minecraft.server.level.ServerPlayer p) {
-                                net.minecraft.world.level.Level level = p.level();
-                                if (level instanceof net.minecraft.server.level.ServerLevel sl) {
+                            if (ctx.getSource().getEntity() instanceof net.minecraft.server.level.ServerPlayer p) {
+                                if (p.level() instanceof net.minecraft.server.level.ServerLevel sl) {
                                     // 在玩家位置生成普通鬼色粒子，X+1 处生成母体色粒子
                                     GameManager gm = GameManager.get();
                                     int[] normal = gm.ghostNormalColor();

@@ -73,8 +73,7 @@ public class GostAdminCommand {
                                 })))
                 .then(Commands.literal("stop")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            GameManager.get().stopGame(s.getEntity() instanceof ServerPlayer p ? p : null);
+                            GameManager.get().stopGame(ctx.getSource().getEntity() instanceof ServerPlayer p ? p : null);
                             return 1;
                         }))
                 .then(Commands.literal("testmode")
@@ -92,8 +91,7 @@ public class GostAdminCommand {
                 // ---- 区域工具与选区 ----
                 .then(Commands.literal("tool")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 giveTool(p);
                                 return 1;
                             }
@@ -102,8 +100,7 @@ public class GostAdminCommand {
                         }))
                 .then(Commands.literal("pos1")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 AreaManager.setPos1(p, p.blockPosition());
                                 GostUtil.chat(p, "§a已将 pos1 设为当前位置: " + p.blockPosition().toShortString() + " §7(也可以用选区工具左键方块设置)");
                                 return 1;
@@ -113,8 +110,7 @@ public class GostAdminCommand {
                         }))
                 .then(Commands.literal("pos2")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 AreaManager.setPos2(p, p.blockPosition());
                                 GostUtil.chat(p, "§a已将 pos2 设为当前位置: " + p.blockPosition().toShortString() + " §7(也可以用选区工具右键方块设置)");
                                 return 1;
@@ -125,8 +121,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("save")
                         .then(Commands.argument("名称", StringArgumentType.word())
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         AreaManager.saveArea(p, StringArgumentType.getString(ctx, "名称"));
                                         return 1;
                                     }
@@ -135,8 +130,7 @@ public class GostAdminCommand {
                                 })))
                 .then(Commands.literal("list")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 listAreas(p);
                                 return 1;
                             }
@@ -146,8 +140,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("load")
                         .then(Commands.argument("名称", StringArgumentType.word()).suggests(AREA_SUGGESTIONS)
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         AreaManager.selectArea(p, StringArgumentType.getString(ctx, "名称"), null);
                                         return 1;
                                     }
@@ -156,8 +149,7 @@ public class GostAdminCommand {
                                 })
                                 .then(Commands.literal("enable")
                                         .executes(ctx -> {
-                                            CommandSourceStack s = ctx.getSource();
-                                            if (s.getEntity() instanceof ServerPlayer p) {
+                                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                                 AreaManager.selectArea(p, StringArgumentType.getString(ctx, "名称"), true);
                                                 return 1;
                                             }
@@ -166,8 +158,7 @@ public class GostAdminCommand {
                                         }))
                                 .then(Commands.literal("disable")
                                         .executes(ctx -> {
-                                            CommandSourceStack s = ctx.getSource();
-                                            if (s.getEntity() instanceof ServerPlayer p) {
+                                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                                 AreaManager.selectArea(p, StringArgumentType.getString(ctx, "名称"), false);
                                                 return 1;
                                             }
@@ -177,8 +168,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("delete")
                         .then(Commands.argument("名称", StringArgumentType.word()).suggests(AREA_SUGGESTIONS)
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         AreaManager.deleteArea(p, StringArgumentType.getString(ctx, "名称"));
                                         return 1;
                                     }
@@ -188,8 +178,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("info")
                         .then(Commands.argument("名称", StringArgumentType.word()).suggests(AREA_SUGGESTIONS)
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         areaInfo(p, StringArgumentType.getString(ctx, "名称"));
                                         return 1;
                                     }
@@ -198,8 +187,7 @@ public class GostAdminCommand {
                                 })))
                 .then(Commands.literal("clear")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 AreaManager.clearSelection(p);
                                 GostUtil.chat(p, "§a选区已清除！");
                                 return 1;
@@ -209,8 +197,7 @@ public class GostAdminCommand {
                         }))
                 .then(Commands.literal("status")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 globalStatus(p);
                                 return 1;
                             }
@@ -220,8 +207,7 @@ public class GostAdminCommand {
                 // ---- 选区显示 ----
                 .then(Commands.literal("showselection")
                         .executes(ctx -> {
-                            CommandSourceStack s = ctx.getSource();
-                            if (s.getEntity() instanceof ServerPlayer p) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                 AreaManager.startSelectionDisplay(p, 600);
                                 return 1;
                             }
@@ -230,8 +216,7 @@ public class GostAdminCommand {
                         })
                         .then(Commands.literal("on")
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         AreaManager.startSelectionDisplay(p, 600);
                                         return 1;
                                     }
@@ -240,8 +225,7 @@ public class GostAdminCommand {
                                 }))
                         .then(Commands.literal("off")
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) {
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                         AreaManager.stopSelectionDisplay(p);
                                         return 1;
                                     }
@@ -251,8 +235,7 @@ public class GostAdminCommand {
                         .then(Commands.literal("time")
                                 .then(Commands.argument("秒数", IntegerArgumentType.integer(1, 3600))
                                         .executes(ctx -> {
-                                            CommandSourceStack s = ctx.getSource();
-                                            if (s.getEntity() instanceof ServerPlayer p) {
+                                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
                                                 int seconds = IntegerArgumentType.getInteger(ctx, "秒数");
                                                 AreaManager.startSelectionDisplay(p, seconds * 20);
                                                 return 1;
@@ -337,8 +320,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("economy")
                         .then(Commands.literal("status")
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (s.getEntity() instanceof ServerPlayer p) economyStatus(p);
+                                    if (ctx.getSource().getEntity() instanceof ServerPlayer p) economyStatus(p);
                                     return 1;
                                 }))
                         .then(Commands.literal("set")
@@ -362,8 +344,7 @@ public class GostAdminCommand {
                 .then(Commands.literal("giveitem")
                         .then(Commands.argument("道具名", StringArgumentType.greedyString()).suggests(ITEM_SUGGESTIONS)
                                 .executes(ctx -> {
-                                    CommandSourceStack s = ctx.getSource();
-                                    if (!(s.getEntity() instanceof ServerPlayer p)) {
+                                    if (!(ctx.getSource().getEntity() instanceof ServerPlayer p)) {
                                         ctx.getSource().sendFailure(Component.literal("§c仅玩家可执行此命令！")); return 0;
                                     }
                                     String id = StringArgumentType.getString(ctx, "道具名");
@@ -440,8 +421,7 @@ public class GostAdminCommand {
                         .then(Commands.literal("setmothercolor")
                                 .then(Commands.argument("RGB", StringArgumentType.greedyString())
                                         .executes(ctx -> {
-                                            String s = StringArgumentType.getString(ctx, "RGB");
-                                            int[] c = parseColor(s);
+                                            int[] c = parseColor(StringArgumentType.getString(ctx, "RGB"));
                                             if (c == null) {
                                                 ctx.getSource().sendFailure(Component.literal("§c颜色格式应为 R,G,B (如 255,0,0)"));
                                                 return 0;

@@ -22,7 +22,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.Filterable;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.WrittenBookContent;
@@ -33,24 +32,20 @@ public class GostCommand {
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.literal("gost").requires(Perm::canUse)
                 .then(Commands.literal("join").executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) { GameManager.get().join(p); return 1; }
+                    if (c.getSource().getEntity() instanceof ServerPlayer p) { GameManager.get().join(p); return 1; }
                     c.getSource().sendFailure(Component.literal("§c仅玩家可执行此命令！")); return 0;
                 }))
                 .then(Commands.literal("leave").executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) { GameManager.get().leave(p, false); return 1; }
+                    if (c.getSource().getEntity() instanceof ServerPlayer p) { GameManager.get().leave(p, false); return 1; }
                     c.getSource().sendFailure(Component.literal("§c仅玩家可执行此命令！")); return 0;
                 }))
                 .then(Commands.literal("info").executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) { sendInfo(c.getSource(), p); return 1; }
+                    if (c.getSource().getEntity() instanceof ServerPlayer p) { sendInfo(c.getSource(), p); return 1; }
                     c.getSource().sendFailure(Component.literal("§c仅玩家可执行此命令！")); return 0;
                 }))
                 .then(Commands.literal("help").executes(c -> { sendHelp(c.getSource()); return 1; }))
                 .then(Commands.literal("book").executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) { giveRuleBook(p); return 1; }
+                    if (c.getSource().getEntity() instanceof ServerPlayer p) { giveRuleBook(p); return 1; }
                     c.getSource().sendFailure(Component.literal("§c仅玩家可执行此命令！")); return 0;
                 }))
                 .then(Commands.literal("English").executes(c -> setLanguage(c.getSource(), true)))
@@ -64,16 +59,14 @@ public class GostCommand {
                         .executes(c -> withdraw(c.getSource(), -1))          // 无参 = 全部
                         .then(Commands.literal("all").executes(c -> withdraw(c.getSource(), -1)))
                         .then(Commands.literal("deny").executes(c -> {
-                            Entity e = c.getSource().getEntity();
-                            if (e instanceof ServerPlayer p) EconomyManager.denyWithdrawal(p);
+                            if (c.getSource().getEntity() instanceof ServerPlayer p) EconomyManager.denyWithdrawal(p);
                             return 1;
                         }))
                         .then(Commands.argument("amount", IntegerArgumentType.integer(1))
                                 .executes(c -> withdraw(c.getSource(), IntegerArgumentType.getInteger(c, "amount"))))
                 )
                 .then(Commands.literal("balance").executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    if (e instanceof ServerPlayer p) {
+                    if (c.getSource().getEntity() instanceof ServerPlayer p) {
                         int b = EconomyManager.virtualBalance(p.getServer(), p.getUUID());
                         c.getSource().sendSuccess(() -> Component.literal("§e[Gost] 虚拟货币余额: §6" + b + " §e绿宝石 (可 /gost withdraw 提取, 也可直接用作入场费)"), false);
                     }
@@ -84,8 +77,7 @@ public class GostCommand {
                     GameManager.get().startGame(null, false); return 1;
                 }))
                 .then(Commands.literal("stop").requires(Perm::canAdmin).executes(c -> {
-                    Entity e = c.getSource().getEntity();
-                    GameManager.get().stopGame(e instanceof ServerPlayer p ? p : null);
+                    GameManager.get().stopGame(c.getSource().getEntity() instanceof ServerPlayer p ? p : null);
                     return 1;
                 }))
                 .then(Commands.literal("reload").requires(Perm::canAdmin).executes(c -> {
@@ -196,8 +188,7 @@ public class GostCommand {
             if (d.guardian) sb.append("守护者"); else if (d.hunter) sb.append("猎魔人"); else if (d.redeemer) sb.append("救赎者"); else sb.append(d.role.display());
             sb.append(d.alive ? "" : "†").append(")");
         }
-        final int fHumans = humans, fGhosts = ghosts;
-        out(src, p, "§e队列人数: §f" + gm.players().size() + " §7(人类 " + fHumans + " / 鬼 " + fGhosts + ")");
+        out(src, p, "§e队列人数: §f" + gm.players().size() + " §7(人类 " + humans + " / 鬼 " + ghosts + ")");
         out(src, p, "§e在场玩家: §f" + sb);
         GamePlayerData me = gm.getData(p);
         if (me != null) out(src, p, "§e我的身份: §f" + (me.guardian ? "神圣守护者" : me.hunter ? "猎魔人" : me.redeemer ? "救赎者" : me.role.display())

@@ -46,9 +46,8 @@ public class PlayerDataStorage {
     }
 
     public static void clearInventory(ServerPlayer p) {
-        var inv = p.getInventory();
         // 一键清空玩家原本的生存背包
-        inv.clearContent();
+        p.getInventory().clearContent();
     }
 
     public static void restoreInventory(ServerPlayer p) {

@@ -257,8 +257,7 @@ public class EconomyManager {
     /** 额外绿宝石奖励: 直接发放实物并计入跨对局 totals。 */
     public static void awardBonus(ServerPlayer p, int amount) {
         if (amount <= 0) return;
-        MinecraftServer server = p.getServer();
-        giveEmeralds(p, amount, server, true);
+        giveEmeralds(p, amount, p.getServer(), true);
     }
 
     /**

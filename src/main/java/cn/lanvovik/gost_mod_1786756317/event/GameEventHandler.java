@@ -22,7 +22,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -170,8 +169,7 @@ public class GameEventHandler {
         if (player.level().isClientSide()) return;
         if (!(player instanceof ServerPlayer sp)) return;
 
-        ItemStack stack = event.getItemStack();
-        if (ItemManager.handleUse(sp, stack, event.getHand())) {
+        if (ItemManager.handleUse(sp, event.getItemStack(), event.getHand())) {
             // 模组物品已处理时取消原版使用事件
             event.setCanceled(true);
         }
@@ -266,8 +264,7 @@ public class GameEventHandler {
         net.minecraft.server.level.ServerLevel sl = event.getLevel().getLevel();
         MinecraftServer server = sl.getServer();
         if (server == null) return;
-        GameManager gm = GameManager.get();
-        if (!gm.hasActiveGame()) return;
+        if (!GameManager.get().hasActiveGame()) return;
         AreaManager.Area area = AreaManager.getActiveArea(server);
         if (area == null || !area.enabled) return;
         if (!sl.dimension().equals(area.world)) return;
@@ -284,8 +281,7 @@ public class GameEventHandler {
         if (event.getLevel() instanceof net.minecraft.server.level.ServerLevel sl) {
             MinecraftServer server = sl.getServer();
             if (server == null) return;
-            GameManager gm = GameManager.get();
-            if (!gm.hasActiveGame()) return;
+            if (!GameManager.get().hasActiveGame()) return;
             AreaManager.Area area = AreaManager.getActiveArea(server);
             if (area == null || !area.enabled) return;
             if (!sl.dimension().equals(area.world)) return;

@@ -99,8 +99,7 @@ public class ParticleManager {
         if (gm.tickCounter() % 5 == 0) {
             for (GamePlayerData d : gm.players().values()) {
                 if (!d.alive) { continue; }
-                boolean special = d.redeemer || d.guardian;
-                if (!special) continue;
+                if (!d.redeemer && !d.guardian) continue;
                 ServerPlayer sp = server.getPlayerList().getPlayer(d.uuid);
                 if (sp == null || sp.level().isClientSide()) continue;
 
