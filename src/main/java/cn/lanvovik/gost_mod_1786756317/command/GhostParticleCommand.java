@@ -11,9 +11,16 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.util.Locale;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.core.particles.ColorParticleOption;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * 幽灵粒子命令
@@ -35,7 +42,7 @@ import net.minecraft.network.chat.Component;
 public class GhostParticleCommand {
 
     private static final SuggestionProvider<CommandSourceStack> TYPE_SUGGESTIONS = (ctx, builder) -> {
-        return net.minecraft.commands.SharedSuggestionProvider.suggest(
+        return SharedSuggestionProvider.suggest(
                 ParticleManager.availableTypes().keySet().stream().toList(), builder);
     };
 
@@ -79,8 +86,8 @@ public class GhostParticleCommand {
                                         ctx.getSource().sendFailure(Component.literal("§c粒子类型不存在！/ghostparticle listtypes 查看"));
                                         return 0;
                                     }
-                                    GameManager.get().setGhostParticleType(type.toUpperCase(java.util.Locale.ROOT));
-                                    ctx.getSource().sendSuccess(() -> Component.literal("§a[鬼粒子] 粒子类型已设为 " + type.toUpperCase(java.util.Locale.ROOT)), false);
+                                    GameManager.get().setGhostParticleType(type.toUpperCase(Locale.ROOT));
+                                    ctx.getSource().sendSuccess(() -> Component.literal("§a[鬼粒子] 粒子类型已设为 " + type.toUpperCase(Locale.ROOT)), false);
                                     return 1;
                                 })))
                 // setcount
@@ -144,21 +151,21 @@ public class GhostParticleCommand {
                 // test
                 .then(Commands.literal("test")
                         .executes(ctx -> {
-                            if (ctx.getSource().getEntity() instanceof net.minecraft.server.level.ServerPlayer p) {
-                                if (p.level() instanceof net.minecraft.server.level.ServerLevel sl) {
+                            if (ctx.getSource().getEntity() instanceof ServerPlayer p) {
+                                if (p.level() instanceof ServerLevel sl) {
                                     // 在玩家位置生成普通鬼色粒子，X+1 处生成母体色粒子
                                     GameManager gm = GameManager.get();
                                     int[] normal = gm.ghostNormalColor();
                                     int[] mother = gm.ghostMotherColor();
                                     sl.sendParticles(
-                                            net.minecraft.core.particles.ColorParticleOption.create(
-                                                    net.minecraft.core.particles.ParticleTypes.ENTITY_EFFECT,
+                                            ColorParticleOption.create(
+                                                    ParticleTypes.ENTITY_EFFECT,
                                                     normal[0] / 255f, normal[1] / 255f, normal[2] / 255f),
                                             p.getX(), p.getY() + 1, p.getZ(),
                                             30, 0.5, 0.5, 0.5, 0.01);
                                     sl.sendParticles(
-                                            net.minecraft.core.particles.ColorParticleOption.create(
-                                                    net.minecraft.core.particles.ParticleTypes.ENTITY_EFFECT,
+                                            ColorParticleOption.create(
+                                                    ParticleTypes.ENTITY_EFFECT,
                                                     mother[0] / 255f, mother[1] / 255f, mother[2] / 255f),
                                             p.getX() + 1, p.getY() + 1, p.getZ(),
                                             30, 0.5, 0.5, 0.5, 0.01);

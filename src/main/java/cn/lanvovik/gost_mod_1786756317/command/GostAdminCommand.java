@@ -5,6 +5,7 @@ import cn.lanvovik.gost_mod_1786756317.data.AreaManager;
 import cn.lanvovik.gost_mod_1786756317.economy.EconomyManager;
 import cn.lanvovik.gost_mod_1786756317.game.GameManager;
 import cn.lanvovik.gost_mod_1786756317.game.GamePlayerData;
+import cn.lanvovik.gost_mod_1786756317.game.ParticleManager;
 import cn.lanvovik.gost_mod_1786756317.items.GostItemType;
 import cn.lanvovik.gost_mod_1786756317.items.ItemManager;
 import cn.lanvovik.gost_mod_1786756317.util.GostUtil;
@@ -48,7 +49,7 @@ public class GostAdminCommand {
                     .map(a -> a.name).toList(), builder);
 
     private static final SuggestionProvider<CommandSourceStack> ITEM_SUGGESTIONS = (ctx, builder) ->
-            SharedSuggestionProvider.suggest(java.util.List.of(GostItemType.values()).stream()
+            SharedSuggestionProvider.suggest(List.of(GostItemType.values()).stream()
                     .map(GostItemType::id).toList(), builder);
 
     private static final SuggestionProvider<CommandSourceStack> PLAYER_SUGGESTIONS = (ctx, builder) ->
@@ -58,7 +59,7 @@ public class GostAdminCommand {
 
     private static final SuggestionProvider<CommandSourceStack> PARTICLE_TYPE_SUGGESTIONS = (ctx, builder) ->
             SharedSuggestionProvider.suggest(
-                    cn.lanvovik.gost_mod_1786756317.game.ParticleManager.availableTypes().keySet().stream().toList(), builder);
+                    ParticleManager.availableTypes().keySet().stream().toList(), builder);
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("gostadmin")
@@ -350,7 +351,7 @@ public class GostAdminCommand {
                                     String id = StringArgumentType.getString(ctx, "道具名");
                                     GostItemType type = GostItemType.byId(id);
                                     if (type == null) {
-                                        GostUtil.chat(p, "§c道具不存在！可用: " + java.util.List.of(GostItemType.values()).stream()
+                                        GostUtil.chat(p, "§c道具不存在！可用: " + List.of(GostItemType.values()).stream()
                                                 .map(GostItemType::id).reduce((a, b) -> a + ", " + b).orElse(""));
                                         return 0;
                                     }
@@ -409,7 +410,7 @@ public class GostAdminCommand {
                                 .then(Commands.argument("类型", StringArgumentType.word()).suggests(PARTICLE_TYPE_SUGGESTIONS)
                                         .executes(ctx -> {
                                             String type = StringArgumentType.getString(ctx, "类型");
-                                            if (cn.lanvovik.gost_mod_1786756317.game.ParticleManager.resolve(type) == null) {
+                                            if (ParticleManager.resolve(type) == null) {
                                                 ctx.getSource().sendFailure(Component.literal("§c粒子类型不存在！/gostadmin ghostparticle status 或 /ghostparticle listtypes 查看"));
                                                 return 0;
                                             }
@@ -478,7 +479,7 @@ public class GostAdminCommand {
         ItemStack tool = new ItemStack(Items.MAGMA_CREAM);
         tool.set(DataComponents.CUSTOM_NAME,
                 Component.literal("§6Gost区域选区工具"));
-        tool.set(DataComponents.LORE, new ItemLore(java.util.List.of(
+        tool.set(DataComponents.LORE, new ItemLore(List.of(
                 Component.literal("§7左键方块设置 pos1"),
                 Component.literal("§7右键方块设置 pos2"),
                 Component.literal("§7保存: /gostadmin save <名称>")
@@ -499,7 +500,7 @@ public class GostAdminCommand {
 
     private static void listAreas(ServerPlayer p) {
         GameManager gm = GameManager.get();
-        java.util.List<AreaManager.Area> areas = AreaManager.listAreas();
+        List<AreaManager.Area> areas = AreaManager.listAreas();
         GostUtil.chat(p, "§6========== 区域列表 (" + areas.size() + "/" + AreaManager.MAX_AREAS + ") ==========");
         if (areas.isEmpty()) {
             GostUtil.chat(p, "§7暂无区域，使用 /gostadmin tool 创建选区后 /gostadmin save <名称>");

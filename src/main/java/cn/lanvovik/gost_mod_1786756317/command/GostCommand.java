@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.component.DataComponents;
@@ -201,7 +202,7 @@ public class GostCommand {
         int[] stars = {5, 4, 3}; int rank = 0;
         for (int i = 0; i < top.size() && i < 5; i++) {
             Map.Entry<UUID, Integer> e = top.get(i);
-            String prefix = (i < 3) ? (net.minecraft.ChatFormatting.GOLD + "★" + stars[i] + " ") : (net.minecraft.ChatFormatting.GRAY + "   ");
+            String prefix = (i < 3) ? (ChatFormatting.GOLD + "★" + stars[i] + " ") : (ChatFormatting.GRAY + "   ");
             out(src, p, prefix + "§f" + nameOf(p, e.getKey()) + " §6" + e.getValue() + " 绿宝石");
             if (e.getKey().equals(p.getUUID())) rank = i + 1;
         }
@@ -209,15 +210,15 @@ public class GostCommand {
     }
 
     private static void out(CommandSourceStack src, ServerPlayer p, String text) {
-        src.sendSuccess(() -> Component.literal(cn.lanvovik.gost_mod_1786756317.util.Lang.tr(p, text)), false);
+        src.sendSuccess(() -> Component.literal(Lang.tr(p, text)), false);
     }
 
     /** 双语输出。 */
     private static void out2(CommandSourceStack src, ServerPlayer p, String zh, String en) {
-        src.sendSuccess(() -> Component.literal(cn.lanvovik.gost_mod_1786756317.util.Lang.t(p, zh, en)), false);
+        src.sendSuccess(() -> Component.literal(Lang.t(p, zh, en)), false);
     }
 
-    private static String nameOf(ServerPlayer p, java.util.UUID uuid) {
+    private static String nameOf(ServerPlayer p, UUID uuid) {
         ServerPlayer sp = p.getServer().getPlayerList().getPlayer(uuid);
         if (sp != null) return sp.getGameProfile().getName();
         return EconomyManager.EconomyData.get(p.getServer()).names.getOrDefault(uuid, "?");

@@ -196,7 +196,7 @@ public class AreaManager {
             StringBuilder sb = new StringBuilder();
             sb.append("# Gost 区域配置\n");
             sb.append("version: ").append(ConfigCompat.CURRENT_VERSION).append('\n');
-            sb.append("selected: ").append(AreaManager.selectedArea == null ? "" : AreaManager.selectedArea).append('\n');
+            sb.append("selected: ").append(selectedArea == null ? "" : selectedArea).append('\n');
             sb.append("areas:\n");
             for (Area a : AREAS.values()) {
                 sb.append("- name: ").append(a.name).append('\n');
@@ -229,9 +229,9 @@ public class AreaManager {
         // 文件不存在时不改动内存中的区域
         if (file == null || !Files.exists(file)) { return; }
         // 保留内存中当前对局区域(若仍存在),避免重载丢失
-        String prevCurrent = AreaManager.currentArea;
+        String prevCurrent = currentArea;
         AREAS.clear();
-        AreaManager.currentArea = null;
+        currentArea = null;
         try {
             List<String> lines = Files.readAllLines(file);
             Area current = null;
@@ -240,7 +240,7 @@ public class AreaManager {
                 if (s.isEmpty() || s.startsWith("#")) { continue; }
                 if (s.startsWith("selected:")) {
                     String v = s.substring("selected:".length()).trim();
-                    AreaManager.selectedArea = v.isEmpty() ? null : v;
+                    selectedArea = v.isEmpty() ? null : v;
                     continue;
                 }
                 if (s.startsWith("- name:")) {
@@ -266,9 +266,9 @@ public class AreaManager {
             }
             // 启用区域列表：以它为准覆盖各区域的 enabled 状态
             if (enabledFile != null && Files.exists(enabledFile)) {
-                java.util.List<String> enabledNames = Files.readAllLines(enabledFile);
+                List<String> enabledNames = Files.readAllLines(enabledFile);
                 boolean inEnabledSection = false;
-                java.util.HashSet<String> names = new java.util.HashSet<>();
+                HashSet<String> names = new HashSet<>();
                 for (String line : enabledNames) {
                     String s = line.trim();
                     if (s.startsWith("enabled:")) { inEnabledSection = true; continue; }
@@ -284,7 +284,7 @@ public class AreaManager {
             }
             // 之前的对局区域若仍存在则恢复
             if (prevCurrent != null && AREAS.containsKey(prevCurrent)) {
-                AreaManager.currentArea = prevCurrent;
+                currentArea = prevCurrent;
             }
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
@@ -325,7 +325,7 @@ public class AreaManager {
     // 区域 CRUD
     // =====================================================================
 
-    public static java.util.List<Area> listAreas() {
+    public static List<Area> listAreas() {
         return new ArrayList<>(AREAS.values());
     }
 
@@ -339,8 +339,8 @@ public class AreaManager {
     }
 
     public static boolean saveArea(ServerPlayer p, String name) {
-        if (AREAS.size() >= AreaManager.MAX_AREAS) {
-            GostUtil.chat(p, "§c区域数量已达上限 " + AreaManager.MAX_AREAS + "！");
+        if (AREAS.size() >= MAX_AREAS) {
+            GostUtil.chat(p, "§c区域数量已达上限 " + MAX_AREAS + "！");
             return false;
         }
         if (!isValidName(name)) {
@@ -375,7 +375,7 @@ public class AreaManager {
         }
 
         AREAS.put(name, a);
-        AreaManager.save();
+        save();
         GostUtil.chat(p, "§a区域 " + name + " 已保存！(尺寸 " + sel.sizeText()
             + "，位置 " + a.pos1.toShortString() + " ~ " + a.pos2.toShortString() + ")");
         return true;
@@ -387,7 +387,7 @@ public class AreaManager {
             if (name.equals(selectedArea)) { selectedArea = null; }
             // 若删除的是对局绑定区域，清除绑定
             if (name.equals(currentArea)) { currentArea = null; }
-            AreaManager.save();
+            save();
             GostUtil.chat(p, "§a区域 " + name + " 已删除！");
         } else {
             GostUtil.chat(p, "§c区域不存在: " + name);
@@ -407,7 +407,7 @@ public class AreaManager {
         selectedArea = name;
         if (enable != null) {
             a.enabled = enable;
-            AreaManager.save();
+            save();
             GostUtil.chat(p, "§a区域 " + name + " 已" + (enable ? "启用" : "禁用") + "并选中！");
         } else {
             GostUtil.chat(p, "§a已选中区域 " + name + "（启用状态: " + (a.enabled ? "✔" : "✘") + "，使用次数: " + a.uses + "）");
@@ -422,7 +422,7 @@ public class AreaManager {
         if (a != null) {
             a.uses++;
             a.lastUsed = System.currentTimeMillis();
-            AreaManager.save();
+            save();
         }
     }
 
@@ -431,8 +431,8 @@ public class AreaManager {
     // =====================================================================
 
     /** 返回所有已启用区域。 */
-    public static java.util.List<Area> enabledAreas() {
-        java.util.List<Area> list = new ArrayList<>();
+    public static List<Area> enabledAreas() {
+        List<Area> list = new ArrayList<>();
         for (Area a : AREAS.values()) {
             if (a.enabled) { list.add(a); }
         }
@@ -453,7 +453,7 @@ public class AreaManager {
                 return a;
             }
         }
-        java.util.List<Area> enabled = enabledAreas();
+        List<Area> enabled = enabledAreas();
         if (enabled.isEmpty()) { currentArea = null; return null; }
         Area pick = enabled.get(server.overworld().getRandom().nextInt(enabled.size()));
         currentArea = pick.name;
@@ -483,7 +483,7 @@ public class AreaManager {
     }
 
     /** 清除区域内全部生物（Mob）。 */
-    public static void clearMobsInArea(net.minecraft.server.level.ServerLevel level, Area area) {
+    public static void clearMobsInArea(ServerLevel level, Area area) {
         if (level == null || area == null || area.pos1 == null || area.pos2 == null) { return; }
         int minX = Math.min(area.pos1.getX(), area.pos2.getX());
         int maxX = Math.max(area.pos1.getX(), area.pos2.getX());
@@ -491,7 +491,7 @@ public class AreaManager {
         int maxY = Math.max(area.pos1.getY(), area.pos2.getY());
         int minZ = Math.min(area.pos1.getZ(), area.pos2.getZ());
         int maxZ = Math.max(area.pos1.getZ(), area.pos2.getZ());
-        java.util.List<Entity> toRemove = new java.util.ArrayList<>();
+        List<Entity> toRemove = new ArrayList<>();
         for (Mob mob : level.getEntitiesOfClass(Mob.class,
                 new AABB(minX, minY, minZ, maxX + 1, maxY + 1, maxZ + 1))) {
             toRemove.add(mob);
@@ -506,7 +506,7 @@ public class AreaManager {
     // =====================================================================
 
     /** 开启选区展示（持续 ticks），每 tick 向管理员重发假方块。需先完成选区。 */
-    public static void startSelectionDisplay(net.minecraft.server.level.ServerPlayer admin, int ticks) {
+    public static void startSelectionDisplay(ServerPlayer admin, int ticks) {
         Selection sel = SELECTIONS.get(admin.getUUID());
         if (sel == null || !sel.isComplete()) {
             GostUtil.chat(admin, "§c请先完成选区！(/gostadmin tool + pos1 + pos2)");
@@ -521,7 +521,7 @@ public class AreaManager {
     }
 
     /** 关闭选区展示并恢复原方块。 */
-    public static void stopSelectionDisplay(net.minecraft.server.level.ServerPlayer admin) {
+    public static void stopSelectionDisplay(ServerPlayer admin) {
         selectionDisplay = false;
         displayAdmin = null;
         stopFakeBlocks(admin);
@@ -537,7 +537,7 @@ public class AreaManager {
      */
     public static void tick(MinecraftServer server) {
         if (!selectionDisplay || displayAdmin == null) { return; }
-        net.minecraft.server.level.ServerPlayer admin = server.getPlayerList().getPlayer(displayAdmin);
+        ServerPlayer admin = server.getPlayerList().getPlayer(displayAdmin);
         if (admin == null) { selectionDisplay = false; displayAdmin = null; return; }
         if (server.getTickCount() >= displayUntilTick) {
             selectionDisplay = false;
@@ -580,7 +580,7 @@ public class AreaManager {
     }
 
     /** 恢复全部假方块为真实方块（向管理员重发真实状态）。 */
-    private static void stopFakeBlocks(net.minecraft.server.level.ServerPlayer admin) {
+    private static void stopFakeBlocks(ServerPlayer admin) {
         if (FAKE_BLOCKS.isEmpty()) { return; }
         for (Map.Entry<BlockPos, BlockState> e : FAKE_BLOCKS.entrySet()) {
             if (admin != null) { admin.connection.send(new ClientboundBlockUpdatePacket(e.getKey(), e.getValue())); }
@@ -589,7 +589,7 @@ public class AreaManager {
     }
 
     /** 管理员断开时,关闭对其推送的展示,防止 tick 向无效 UUID 空转。 */
-    public static void onAdminDisconnect(net.minecraft.server.level.ServerPlayer admin) {
+    public static void onAdminDisconnect(ServerPlayer admin) {
         if (displayAdmin != null && displayAdmin.equals(admin.getUUID())) {
             selectionDisplay = false;
             displayAdmin = null;

@@ -13,21 +13,28 @@ import cn.lanvovik.gost_mod_1786756317.items.ItemManager;
 import cn.lanvovik.gost_mod_1786756317.util.GostUtil;
 import cn.lanvovik.gost_mod_1786756317.util.Perm;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
@@ -259,16 +266,16 @@ public class GameEventHandler {
     // ================================================================
 
     @SubscribeEvent
-    public static void onMobSpawn(net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent event) {
+    public static void onMobSpawn(FinalizeSpawnEvent event) {
         if (!ModConfig.CONFIG.blockAreaSpawns.get()) return;
-        net.minecraft.server.level.ServerLevel sl = event.getLevel().getLevel();
+        ServerLevel sl = event.getLevel().getLevel();
         MinecraftServer server = sl.getServer();
         if (server == null) return;
         if (!GameManager.get().hasActiveGame()) return;
         AreaManager.Area area = AreaManager.getActiveArea(server);
         if (area == null || !area.enabled) return;
         if (!sl.dimension().equals(area.world)) return;
-        if (area.contains(net.minecraft.core.BlockPos.containing(event.getX(), event.getY(), event.getZ()))) {
+        if (area.contains(BlockPos.containing(event.getX(), event.getY(), event.getZ()))) {
             event.setSpawnCancelled(true);
         }
     }
@@ -278,7 +285,7 @@ public class GameEventHandler {
         if (!ModConfig.CONFIG.blockAreaSpawns.get()) return;
         if (event.loadedFromDisk()) return;
         if (!(event.getEntity() instanceof Mob)) return;
-        if (event.getLevel() instanceof net.minecraft.server.level.ServerLevel sl) {
+        if (event.getLevel() instanceof ServerLevel sl) {
             MinecraftServer server = sl.getServer();
             if (server == null) return;
             if (!GameManager.get().hasActiveGame()) return;
@@ -294,26 +301,26 @@ public class GameEventHandler {
     @SubscribeEvent
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         if (event.getProjectile().level().isClientSide()) return;
-        if (!(event.getProjectile() instanceof net.minecraft.world.entity.projectile.Snowball snowball)) return;
+        if (!(event.getProjectile() instanceof Snowball snowball)) return;
         if (GostItemType.getType(snowball.getItem()) != GostItemType.ICE_BALL) return;
 
-        net.minecraft.world.phys.HitResult hit = event.getRayTraceResult();
-        if (hit.getType() == net.minecraft.world.phys.HitResult.Type.ENTITY
-            && hit instanceof net.minecraft.world.phys.EntityHitResult ehr
+        HitResult hit = event.getRayTraceResult();
+        if (hit.getType() == HitResult.Type.ENTITY
+            && hit instanceof EntityHitResult ehr
             && ehr.getEntity() instanceof LivingEntity living) {
             int slowTicks = ModConfig.CONFIG.iceBallSlowTicks.get();
             int slowLevel = ModConfig.CONFIG.iceBallSlowLevel.get();
             // 缓慢效果，并叠加负等级的速度效果
-            living.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN, slowTicks, slowLevel - 1, false, true));
-            living.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.MOVEMENT_SPEED, slowTicks, -(slowLevel + 1), false, true));
+            living.addEffect(new MobEffectInstance(
+                MobEffects.MOVEMENT_SLOWDOWN, slowTicks, slowLevel - 1, false, true));
+            living.addEffect(new MobEffectInstance(
+                MobEffects.MOVEMENT_SPEED, slowTicks, -(slowLevel + 1), false, true));
 
             // 音效 + 粒子
-            if (living.level() instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (living.level() instanceof ServerLevel sl) {
                 sl.playSound(null, living.blockPosition(),
-                    net.minecraft.sounds.SoundEvents.GLASS_BREAK,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.2f);
+                    SoundEvents.GLASS_BREAK,
+                    SoundSource.PLAYERS, 1.0f, 1.2f);
                 sl.sendParticles(ParticleTypes.SNOWFLAKE,
                     living.getX(), living.getY() + 1, living.getZ(),
                     20, 0.4, 0.4, 0.4, 0.02);

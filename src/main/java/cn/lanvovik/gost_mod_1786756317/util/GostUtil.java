@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -78,7 +79,7 @@ public class GostUtil {
     if (chat != null && !chat.isEmpty()) chat(p, chat);
     if (actionBar != null && !actionBar.isEmpty()) actionBar(p, actionBar);
     if ((title != null && !title.isEmpty()) || (sub != null && !sub.isEmpty())) subtitle(p, title, sub);
-    if (sound != null) p.playNotifySound(sound, net.minecraft.sounds.SoundSource.PLAYERS, volume, pitch);
+    if (sound != null) p.playNotifySound(sound, SoundSource.PLAYERS, volume, pitch);
     if (particle != null && pos != null && p.level() instanceof ServerLevel sl) {
         sl.sendParticles(particle, pos.x, pos.y, pos.z, particleCount, 0.4, 0.4, 0.4, 0.01);
     }
